@@ -1,0 +1,154 @@
+package com.talnora.krui.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * local表的数据库管理
+ */
+public class DbLocalManager {
+	 private DbHelper helper;  
+	 private SQLiteDatabase db; 
+	 
+	 /**
+	  * A public static lock shared by every instance, so all managers serialize their access
+	  * through it.
+	  */
+	 public final static Object obLocal=new Object();
+
+	 public DbLocalManager(Context context) {  
+        helper = new DbHelper(context);  
+        // Opened once and kept for the lifetime of this manager.
+        db = helper.getWritableDatabase();  
+    } 
+	 
+	 /** 
+	  * add 
+	  * @param person 
+	  */  
+	 public boolean add(DBLocalBean person) {  
+		 synchronized (obLocal) {
+			 db.beginTransaction();  //开始事务 
+			 try {  
+				 // The positional insert relies on the table having exactly two columns, key then
+				 // value.
+				 db.execSQL("INSERT INTO local VALUES( ?, ?)", new Object[]{  
+						 person.getKey(), person.getValue()});  
+				 db.setTransactionSuccessful();  //设置事务处理成功，不设置会自动回滚不提交 
+				 return true;
+			 } catch (Exception e) {  
+				 e.printStackTrace(); 
+				 return false;
+			 } finally {  
+				 db.endTransaction();  //处理完成 
+			 }  
+		}
+	 }  
+	 
+	 /** 
+	  * add 同时添加集合
+	  * @param persons 
+	  */  
+	 public boolean add(List<DBLocalBean> persons) {  
+		 synchronized (obLocal) {
+			 // One transaction for the batch: a failing row rolls back all rows and returns false.
+			 // An empty list commits nothing and returns true.
+			 db.beginTransaction();  //开始事务 
+			 try {  
+				 for (DBLocalBean person : persons) {  
+					 db.execSQL("INSERT INTO  local  VALUES( ?, ?)", new Object[]{  
+							 person.getKey(), person.getValue()});  
+				 }  
+				 db.setTransactionSuccessful();  //设置事务处理成功，不设置会自动回滚不提交 
+				 return true;
+			 } catch (Exception e) {  
+				 e.printStackTrace(); 
+				return false;
+			 } finally {  
+				 db.endTransaction();  //处理完成 
+			 }  
+		}
+	 }  
+
+	 /** 
+	  * update 
+	  * @param person 
+	  */  
+	 public void updateAge(DBLocalBean person) {  
+		 synchronized (obLocal) {
+			 ContentValues cv = new ContentValues();  
+			 cv.put("value", person.getValue());  
+			 // Only changes an existing row with this key. A missing key inserts nothing.
+			 db.update("local", cv, "key = ?", new String[]{person.getKey()});  
+		}
+	 }  
+
+	 /** 
+	  * delete old person 
+	  * @param person 
+	  */  
+	 public void deleteOldPerson(DBLocalBean person) {  
+		 synchronized (obLocal) {
+			 db.delete("local", "key = ?", new String[]{person.getKey()});
+		}
+	 }  
+
+	 /** 
+	  * query all persons, return list 
+	  * @return List<Person> 
+	  */  
+	 public List<DBLocalBean> query() {  
+		 synchronized (obLocal) {
+			 ArrayList<DBLocalBean> persons = new ArrayList<DBLocalBean>();  
+			 Cursor c = queryTheCursor();  
+			 while (c.moveToNext()) {  
+				DBLocalBean person = new DBLocalBean();  
+				 person.setKey(c.getString(c.getColumnIndex("key")));  
+				 person.setValue(c.getString(c.getColumnIndex("value")));  
+				 persons.add(person);  
+			 }  
+			 c.close();  
+			 return persons;  
+		 }
+	 }
+	
+	public DBLocalBean queryByKey(String key){
+		 synchronized (obLocal) {
+			ArrayList<DBLocalBean> persons = new ArrayList<DBLocalBean>();  
+			 Cursor c = queryTheCursorByKey(key);  
+			 while (c.moveToNext()) {  
+				DBLocalBean person = new DBLocalBean();  
+				person.setKey(c.getString(c.getColumnIndex("key")));  
+				person.setValue(c.getString(c.getColumnIndex("value")));  
+				 persons.add(person);  
+			 }  
+			 c.close();  
+			 DBLocalBean returnLocal=null;
+			 // Returns the first matching row, or null when none match.
+			 if(persons.size()>0){
+				 returnLocal=persons.get(0); 
+			 }
+			 return returnLocal;
+		 }
+	}
+	
+
+	 /** 
+	  * query all persons, return cursor 
+	  * @return Cursor 
+	  */  
+	 public Cursor queryTheCursor() {  
+         // The caller must close the cursor. This method does not take obLocal itself.
+         Cursor c = db.rawQuery("SELECT * FROM  local", null);  
+         return c;  
+	 }
+	 public Cursor queryTheCursorByKey(String key){
+		 Cursor c = db.rawQuery("SELECT * FROM local WHERE key = ?", new String[]{key});  
+         return c;  
+	 }
+}
