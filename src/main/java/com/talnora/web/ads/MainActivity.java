@@ -13,7 +13,7 @@ import com.coc.kr.kyzhmx.googleone.R;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
-import com.talnora.krui.callback.EfunRestarGameCallback;
+import com.talnora.krui.callback.EfunCallbackManager;
 import com.talnora.platform.login.comm.utils.EfunSwitchHelper;
 import com.talnora.web.ads.inter.EfunAdsWeb;
 
@@ -54,9 +54,9 @@ public class MainActivity extends Activity {
 				// getUser is called once per field. If a later call throws, the fields already
 				// read keep their values and the rest stay empty.
 				try {
-					 uerid = EfunRestarGameCallback.getUser(MainActivity.this).getUserId().toString();
-					 timestamp = EfunRestarGameCallback.getUser(MainActivity.this).getTimestamp()+"";
-					 sign = EfunRestarGameCallback.getUser(MainActivity.this).getSign();
+					 uerid = EfunCallbackManager.getUser(MainActivity.this).getUserId().toString();
+					 timestamp = EfunCallbackManager.getUser(MainActivity.this).getTimestamp()+"";
+					 sign = EfunCallbackManager.getUser(MainActivity.this).getSign();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} catch (Error e) {
@@ -87,9 +87,9 @@ public class MainActivity extends Activity {
 				String timestamp = "";
 				String sign = "";
 				try {
-					uerid = EfunRestarGameCallback.getUser(MainActivity.this).getUserId().toString();
-					timestamp = EfunRestarGameCallback.getUser(MainActivity.this).getTimestamp()+"";
-					sign = EfunRestarGameCallback.getUser(MainActivity.this).getSign();
+					uerid = EfunCallbackManager.getUser(MainActivity.this).getUserId().toString();
+					timestamp = EfunCallbackManager.getUser(MainActivity.this).getTimestamp()+"";
+					sign = EfunCallbackManager.getUser(MainActivity.this).getSign();
 				} catch (Exception e) {
 					e.printStackTrace();
 				} catch (Error e) {

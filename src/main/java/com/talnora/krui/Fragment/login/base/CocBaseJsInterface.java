@@ -120,7 +120,7 @@ public class CocBaseJsInterface extends CocBaseActivity {
 			String appKey = EfunResourceUtil.findStringByName(this, "efunAppKey");
 			String group = "pfkr";
 			String typeNo = "img001";
-			String path = "https://img.example/image_uploadBybytes.shtml?";
+			String path = EfunResourceUtil.findStringByName(this, "efunUploadURL");
 
 			EfunCallbackManager.getInstands();
 			LoginParameters user = EfunCallbackManager.getUser(this);

@@ -1,0 +1,100 @@
+package com.talnora.krui.Fragment.login.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+
+import com.talnora.core.cipher.EfunCipher;
+import com.talnora.core.db.EfunDatabase;
+import com.talnora.krui.Fragment.login.base.check.UserMessageCheck;
+import com.talnora.krui.db.DBLocalBean;
+import com.talnora.krui.db.DbLocalManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** The rules the jobs rest on: input checks, the first page's choice, the local table. */
+public class RulesTest extends UiTest {
+
+	@Test
+	public void inputChecksRefuseWithTheirToasts() {
+		assertFalse(UserMessageCheck.isUserNameByLoginCheck(app, null));
+		assertEquals(string("notify_account"), toast());
+		assertFalse(UserMessageCheck.isPasswordByLoginCheck(app, ""));
+		assertEquals(string("notify_password"), toast());
+		assertTrue(UserMessageCheck.isConfirmPwdCheck(app, "pw1", "pw1"));
+		assertFalse(UserMessageCheck.isConfirmPwdCheck(app, "pw1", null));
+		assertEquals(string("notify_passwrod_different"), toast());
+		ShadowToast.reset();
+		assertFalse(UserMessageCheck.isNewAndOldPwdDifferent(app, null, "pw1"));
+		assertNull(toast());
+		assertTrue(UserMessageCheck.isNewAndOldPwdDifferent(app, "pw1", "pw2"));
+		for (String bad : Arrays.asList("", "@mail.com", "mail.com", "me@mail.net", "me@.com")) {
+			assertFalse(bad, UserMessageCheck.isEmailCheck(app, bad));
+		}
+		assertTrue(UserMessageCheck.isEmailCheck(app, " me@m.com "));
+		assertTrue(UserMessageCheck.isNetWorkCheck(app));
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertFalse(UserMessageCheck.isNetWorkCheck(app));
+		assertEquals(string("wifi_error"), toast());
+	}
+
+	private void lastLogin(String type, boolean loggedOut) {
+		EfunDatabase.saveSimpleInfo(app, "Efun.db", "LOGIN_TYPE", EfunCipher.encryptEfunData(type));
+		EfunDatabase.saveSimpleInfo(app, "Efun.db", "IS_LOGINOUT", loggedOut);
+	}
+
+	@Test
+	public void firstPageFollowsTermsQuickLoginAndLogout() {
+		assertTrue(openLogin(true).getSupportFragmentManager().getFragments().get(0) instanceof CocProxyDialog);
+		termsRead();
+		lastLogin("EFUN", true);
+		openLogin(true);
+		assertTrue(page() instanceof CocLoginFragment);
+		lastLogin("MAC", true);
+		openLogin(true);
+		assertTrue(page() instanceof CocFirstFragment);
+		lastLogin("EFUN", false);
+		CocMainActivity activity = openLogin(false);
+		assertTrue(page() instanceof CocLoginFragment);
+		activity.startView(new Bundle());
+		idle();
+		assertTrue(page() instanceof CocProxyDialog);
+	}
+
+	private static DBLocalBean row(String key, String value) {
+		DBLocalBean bean = new DBLocalBean();
+		bean.setKey(key);
+		bean.setValue(value);
+		return bean;
+	}
+
+	@Test
+	public void localTableAddsUpdatesAndDeletesByKey() {
+		DbLocalManager table = new DbLocalManager(app);
+		assertTrue(table.add(row("k1", "v1")));
+		table.updateAge(row("k1", "v2"));
+		assertEquals("v2", table.queryByKey("k1").getValue());
+		table.updateAge(row("k9", "v9"));
+		assertNull(table.queryByKey("k9"));
+		assertTrue(table.add(Arrays.asList(row("k2", "a"), row("k3", "b"))));
+		assertEquals(3, table.query().size());
+		table.deleteOldPerson(row("k1", null));
+		assertNull(table.queryByKey("k1"));
+		assertEquals(2, table.query().size());
+
+		CocBaseFragment page = new CocBaseFragment();
+		page.saveSharedPreferences(app, "efunfbid", "1234");
+		assertEquals("1234", page.getSharedPreferences(app, "efunfbid"));
+		page.saveSharedPreferences(app, "efunfbid", "");
+		assertEquals("", page.getSharedPreferences(app, "efunfbid"));
+	}
+}

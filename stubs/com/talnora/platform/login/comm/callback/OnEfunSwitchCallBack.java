@@ -1,0 +1,8 @@
+// Stand-in for the platform SDK's switch callback.
+package com.talnora.platform.login.comm.callback;
+
+import com.talnora.platform.login.comm.bean.SwitchParameters;
+
+public interface OnEfunSwitchCallBack {
+	void switchCallBack(SwitchParameters parameters);
+}
