@@ -69,18 +69,16 @@ public class EfunCommon extends EfunBaseCommon {
 	public void efunThirdBindLoginIn(CocBaseFragment fragment, String thirdPlatId, String userName,
 			String password, String email, String advertisersName, String partnerName, String platform,
 			String thirdPlate) {
-		post(fragment, "login_bind.shtml", bindParams(fragment, thirdPlatId, userName, password, email,
-				advertisersName, partnerName, platform, thirdPlate), null,
-				login("EFUN", userName, password, thirdPlatId, true));
+		bind(fragment, thirdPlatId, userName, password, email, advertisersName, partnerName, platform, thirdPlate,
+				true);
 	}
 
 	@Override
 	public void efunThirdBindLoginOut(CocBaseFragment fragment, String thirdPlatId, String userName,
 			String password, String email, String advertisersName, String partnerName, String platform,
 			String thirdPlate) {
-		post(fragment, "login_bind.shtml", bindParams(fragment, thirdPlatId, userName, password, email,
-				advertisersName, partnerName, platform, thirdPlate), null,
-				login("EFUN", userName, password, thirdPlatId, false));
+		bind(fragment, thirdPlatId, userName, password, email, advertisersName, partnerName, platform, thirdPlate,
+				false);
 	}
 
 	@Override
@@ -120,16 +118,19 @@ public class EfunCommon extends EfunBaseCommon {
 		return params;
 	}
 
-	private Map<String, String> bindParams(CocBaseFragment fragment, String thirdPlatId, String userName,
-			String password, String email, String advertisersName, String partnerName, String platform,
-			String thirdPlate) {
+	/**
+	 * Binds the third-party id to a new account and logs in with it; report says whether the game's
+	 * login listener hears of it.
+	 */
+	private void bind(CocBaseFragment fragment, String thirdPlatId, String userName, String password, String email,
+			String advertisersName, String partnerName, String platform, String thirdPlate, boolean report) {
 		Map<String, String> params = params(fragment, advertisersName, partnerName, platform);
 		params.put("thirdPlatId", thirdPlatId);
 		params.put("thirdPlate", thirdPlate);
 		params.put("loginName", userName);
 		params.put("loginPwd", EfunStringUtil.toMd5(password, false));
 		params.put("email", email);
-		return params;
+		post(fragment, "login_bind.shtml", params, null, login("EFUN", userName, password, thirdPlatId, report));
 	}
 
 	private static String loginType(String thirdPlate) {

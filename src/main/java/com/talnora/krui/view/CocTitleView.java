@@ -30,16 +30,7 @@ public class CocTitleView extends CocBaseView {
 		margin = (int) (width * 0.04f);
 		setLayoutParams(new RelativeLayout.LayoutParams(width, h));
 
-		ImageView back = new ImageView(getContext());
-		RelativeLayout.LayoutParams pBack = new RelativeLayout.LayoutParams(btn, btn);
-		pBack.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		pBack.addRule(RelativeLayout.CENTER_VERTICAL);
-		pBack.leftMargin = margin;
-		back.setLayoutParams(pBack);
-		back.setBackgroundDrawable(EfunViewConstant.setClickState(getContext(),
-				"coc_ui_back_down", "coc_ui_back_up"));
-		back.setOnClickListener(backClick);
-		addView(back);
+		addButton("coc_ui_back_down", "coc_ui_back_up", btn, RelativeLayout.ALIGN_PARENT_LEFT, backClick);
 
 		// The title is half the bar high, narrowed if it would reach the buttons.
 		int th = h / 2;
@@ -57,17 +48,24 @@ public class CocTitleView extends CocBaseView {
 		addView(title);
 
 		if (closeClick != null) {
-			ImageView close = new ImageView(getContext());
-			RelativeLayout.LayoutParams pClose = new RelativeLayout.LayoutParams(btn, btn);
-			pClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			pClose.addRule(RelativeLayout.CENTER_VERTICAL);
-			pClose.rightMargin = margin;
-			close.setLayoutParams(pClose);
-			close.setBackgroundDrawable(EfunViewConstant.setClickState(getContext(),
-					"coc_ui_close_down", "coc_ui_close_up"));
-			close.setOnClickListener(closeClick);
-			addView(close);
+			addButton("coc_ui_close_down", "coc_ui_close_up", btn, RelativeLayout.ALIGN_PARENT_RIGHT, closeClick);
 		}
+	}
+
+	/**
+	 * A size×size button at the side the rule names, margin from the edge.
+	 */
+	private void addButton(String down, String up, int size, int side, View.OnClickListener click) {
+		ImageView button = new ImageView(getContext());
+		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(size, size);
+		p.addRule(side);
+		p.addRule(RelativeLayout.CENTER_VERTICAL);
+		p.leftMargin = margin;
+		p.rightMargin = margin;
+		button.setLayoutParams(p);
+		button.setBackgroundDrawable(EfunViewConstant.setClickState(getContext(), down, up));
+		button.setOnClickListener(click);
+		addView(button);
 	}
 
 	public void setBackgrounByTitle(String drawableName) {

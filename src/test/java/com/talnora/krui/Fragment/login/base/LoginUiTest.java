@@ -16,6 +16,7 @@ import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.krui.view.CocLoginItemsView;
+import com.talnora.krui.view.CocTitleView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -184,10 +185,7 @@ public class LoginUiTest extends UiTest {
 		click(buttons.get(1));
 		CocRegsiterFragment bind = (CocRegsiterFragment) page();
 		assertEquals("bind", bind.type);
-		bind.name.setTextView("gamer04");
-		bind.password.setTextView("pw1234");
-		bind.agminPwd.setTextView("pw1234");
-		bind.email.setTextView("gamer04@mail.com");
+		fillRegister(bind, "gamer04");
 		pressButton();
 		await(() -> logins.size() == 2);
 		assertEquals(logins.get(0).getUserId(), logins.get(1).getUserId());
@@ -243,6 +241,9 @@ public class LoginUiTest extends UiTest {
 			idle();
 			assertTrue(page() instanceof CocLoginFragment);
 		}
+		link(0);
+		click(clickables(find(page().getView(), CocTitleView.class)).get(0));
+		assertTrue(page() instanceof CocLoginFragment);
 		activity.onBackPressed();
 		idle();
 		assertTrue(page() instanceof CocFirstFragment);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
@@ -17,6 +19,7 @@ import com.talnora.krui.db.DBLocalBean;
 import com.talnora.krui.db.DbLocalManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -45,6 +48,18 @@ public class RulesTest extends UiTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertFalse(UserMessageCheck.isNetWorkCheck(app));
 		assertEquals(string("wifi_error"), toast());
+	}
+
+	@Test
+	public void guestLoginWithoutThePhonePermissionSaysWhy() {
+		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		termsRead();
+		CocMainActivity activity = openLogin(false);
+		click(icons().get(3));
+		activity.onRequestPermissionsResult(20, new String[]{Manifest.permission.READ_PHONE_STATE},
+				new int[]{PackageManager.PERMISSION_DENIED});
+		assertTrue(toast().startsWith("게스트 로그인 진행 불가. 전화 걸기"));
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	private void lastLogin(String type, boolean loggedOut) {

@@ -203,6 +203,14 @@ public abstract class UiTest {
 		return clickables(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
+	/** Fills the register page for a new account name. */
+	protected static void fillRegister(CocRegsiterFragment page, String name) {
+		page.name.setTextView(name);
+		page.password.setTextView("pw1234");
+		page.agminPwd.setTextView("pw1234");
+		page.email.setTextView(name + "@mail.com");
+	}
+
 	/** Logs in as a guest through the first page; the user the game gets. */
 	protected LoginParameters loginAsGuest() {
 		termsRead();

@@ -86,10 +86,7 @@ public class UserCentreTest extends UiTest {
 		click(clickables(centre.view).get(0));
 		CocRegsiterFragment bind = (CocRegsiterFragment) page();
 		assertEquals("macBind", bind.type);
-		bind.name.setTextView("gamer07");
-		bind.password.setTextView("pw1234");
-		bind.agminPwd.setTextView("pw1234");
-		bind.email.setTextView("gamer07@mail.com");
+		fillRegister(bind, "gamer07");
 		pressButton();
 		await(() -> "계정 연동이 완료되었습니다.".equals(toast()));
 		assertEquals("EFUN", EfunCipher.decryptEfunData(stored("LOGIN_TYPE")));
