@@ -3,10 +3,10 @@
 package com.googleplus;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.core.tools.EfunStringUtil;
 
@@ -16,7 +16,7 @@ public class BaseGooglePluseSignInActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String id = EfunStringUtil.toMd5("google:" + EfunLocalUtil.getEfunUUid(this), false);
-		getSharedPreferences("Efun.db", Context.MODE_PRIVATE).edit().putString("google_id", id).commit();
+		EfunDatabase.saveSimpleInfo(this, "Efun.db", "google_id", id);
 		setResult(GooglePlusUtils.MESSAGE_GOOGLEPLUSE_SUCCESSED, new Intent().putExtra("id", id));
 		finish();
 	}

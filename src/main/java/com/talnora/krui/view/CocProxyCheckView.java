@@ -1,12 +1,10 @@
 package com.talnora.krui.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.krui.util.EfunViewConstant;
 
 /**
@@ -47,7 +45,7 @@ public class CocProxyCheckView extends CocBaseView {
 			@Override
 			public void onClick(View v) {
 				checked = !checked;
-				cb.setImageDrawable(findDrawable(checked ? "coc_ui_cb_checked" : "coc_ui_cb_uncheck"));
+				setImage(cb, checked ? "coc_ui_cb_checked" : "coc_ui_cb_uncheck");
 			}
 		};
 		cb = new ImageView(getContext());
@@ -55,7 +53,7 @@ public class CocProxyCheckView extends CocBaseView {
 		pCb.addRule(RelativeLayout.CENTER_VERTICAL);
 		cb.setLayoutParams(pCb);
 		cb.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		cb.setImageDrawable(findDrawable("coc_ui_cb_uncheck"));
+		setImage(cb, "coc_ui_cb_uncheck");
 		cb.setOnClickListener(toggle);
 		rela.addView(cb);
 
@@ -81,14 +79,9 @@ public class CocProxyCheckView extends CocBaseView {
 		pNext.addRule(RelativeLayout.CENTER_VERTICAL);
 		next.setLayoutParams(pNext);
 		next.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		next.setImageDrawable(findDrawable("coc_ui_proxy_next"));
+		setImage(next, "coc_ui_proxy_next");
 		rela.addView(next);
 		return p2;
-	}
-
-	private Drawable findDrawable(String name) {
-		return EfunViewConstant.getBitmapDrawable(getContext(),
-				EfunResourceUtil.findDrawableIdByName(getContext(), name));
 	}
 
 	public boolean isChecked() {
