@@ -126,6 +126,8 @@ public class EfunHelper {
     }
 
     static public void userCenter(final String roleId,final String roleName,final String serverCode,final String vipLevel, int logoutCallbackHandler) {
+        // A visit that ended without a logout leaves its function unused.
+        if (_logoutCallbackHandler != 0) Cocos2dxLuaJavaBridge.releaseLuaFunction(_logoutCallbackHandler);
         _logoutCallbackHandler = logoutCallbackHandler;
 
         _activity.runOnUiThread(new Runnable() {

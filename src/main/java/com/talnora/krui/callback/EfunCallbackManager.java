@@ -77,9 +77,10 @@ public class EfunCallbackManager{
 			}
 	        
 	        SharedPreferences.Editor editor=mySharedPreferences.edit();
-	        editor.putLong("efunUserId", user.getUserId());
-	        editor.putString("efunSign", user.getSign());
-	        editor.putLong("efuntime", user.getTimestamp());
+	        // A null user stores no id, so getUser finds no user.
+	        editor.putLong("efunUserId", user == null ? 0l : user.getUserId());
+	        editor.putString("efunSign", user == null ? "" : user.getSign());
+	        editor.putLong("efuntime", user == null ? 0l : user.getTimestamp());
 	        // commit() writes synchronously before returning.
 	        editor.commit();
 		} catch (Exception e) {

@@ -338,7 +338,7 @@ public class EfunManager {
         // lookup and always opens the fixed URL.
         Intent intent = new Intent(ctx, CocBindPhoneNumberActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("bindPhoneNumberUrl", "http://www.game-portal.example/redirect_login.html?redirectUrl=http%3A%2F%2Fwww.game-portal.example%2Fphone-bind-game.html&");
+        bundle.putString("bindPhoneNumberUrl", "https://www.game-portal.example/redirect_login.html?redirectUrl=https%3A%2F%2Fwww.game-portal.example%2Fphone-bind-game.html&");
         //        serverCode
         bundle.putString("serverCode", serverCode);
         //        roleId

@@ -44,6 +44,10 @@ public final class EfunViewConstant extends View {
 		InputStream is_icon = ctx.getResources().openRawResource(res);
 
 		Bitmap bm = BitmapFactory.decodeStream(is_icon, null, opt);
+		try {
+			is_icon.close();
+		} catch (Exception e) {
+		}
 		SoftReference<Bitmap> soft = new SoftReference<Bitmap>(bm);
 
 		// bm is still strongly referenced here, so soft.get() cannot return null.
@@ -150,16 +154,20 @@ public final class EfunViewConstant extends View {
 				// Text height is descent minus top, rounded up, plus 2 px.
 				int textHeight = (int) (Math.ceil(fm.descent - fm.top) + 2);
 				if (textHeight > dex) {
-					for (; textHeight <= dex; ) {
+					// The size stays above 0 and below dex, so fonts whose height doesn't follow
+					// the size still end the loops.
+					for (; textHeight > dex && size > 2; ) {
 						size = size - 2;
 						paint.setTextSize(size);
+						fm = paint.getFontMetrics();
 						textHeight = (int) (Math.ceil(fm.descent - fm.top) + 2);
 					}
 					textSize =(int) size;
 				} else if (textHeight < dex) {
-					for (; textHeight >= dex;) {
+					for (; textHeight < dex && size < dex;) {
 						size = size + 2;
 						paint.setTextSize(size);
+						fm = paint.getFontMetrics();
 						textHeight = (int) (Math.ceil(fm.descent - fm.top) + 2);
 					}
 					textSize =(int) size-2;

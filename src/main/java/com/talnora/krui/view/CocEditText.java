@@ -118,7 +118,7 @@ public class CocEditText extends LinearLayout {
 			// make room. With allowRightShowAllay it stays shown.
 			public void afterTextChanged(Editable s) {
 				if (allowRightShowAllay) {
-					if (right.getVisibility() == View.GONE) {
+					if (right != null && right.getVisibility() == View.GONE) {
 						right.setVisibility(View.VISIBLE);
 						et.setLayoutParams(new LinearLayout.LayoutParams(width
 								- leftAdRightWidth, height));
@@ -229,7 +229,7 @@ public class CocEditText extends LinearLayout {
 		// This only takes effect if setAllowRightShowAllay(true) ran before init. The width here
 		// is width - height, not width - leftAdRightWidth.
 		if (allowRightShowAllay) {
-			if (right.getVisibility() == View.GONE) {
+			if (right != null && right.getVisibility() == View.GONE) {
 				right.setVisibility(View.VISIBLE);
 				et.setLayoutParams(new LinearLayout.LayoutParams(width - height,
 						height));
@@ -319,7 +319,7 @@ public class CocEditText extends LinearLayout {
 	public void setRightClick(OnClickListener click) {
 		if (!isInit) {
 			Log.e("efun", "EfunEditText控件请先调用init()然后在调用setRightClick方法");
-		} else
+		} else if (right != null)
 			right.setOnClickListener(click);
 	}
 

@@ -65,10 +65,11 @@ public class CocWebView extends LinearLayout {
 		return p;
 	}
 	/**
-	 * WebView timers are process-wide, so the pause and resume here reach every WebView in the
-	 * app.
+	 * Stops the page's load. WebView timers are process-wide, so the pause and resume here reach
+	 * every WebView in the app.
 	 */
 	public void stopLoad(){
+		webViewLeft.stopLoading();
 		webViewLeft.pauseTimers();
 		webViewLeft.resumeTimers();
 	}

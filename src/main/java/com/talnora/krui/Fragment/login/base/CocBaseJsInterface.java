@@ -103,9 +103,12 @@ public class CocBaseJsInterface extends CocBaseActivity {
 			Uri uri = data.getData();
 			String[] proj = {MediaStore.Images.Media.DATA};
 			Cursor actualimagecursor = managedQuery(uri,proj,null,null,null);
+			// A provider without a file path for the image (or without a row) gives nothing to upload.
+			if (actualimagecursor == null) return;
 			int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			actualimagecursor.moveToFirst();
+			if (!actualimagecursor.moveToFirst()) return;
 			String img_path = actualimagecursor.getString(actual_image_column_index);
+			if (img_path == null) return;
 			Log.i("EfunJs",img_path);
 
 			File file = new File(img_path);
@@ -127,8 +130,8 @@ public class CocBaseJsInterface extends CocBaseActivity {
 			StringBuffer sb = new StringBuffer(path);
 
 			sb.append("&group=").append(group);
-			sb.append("&suffix=").append(type);
-			sb.append("&imgName=").append(name);
+			sb.append("&suffix=").append(Uri.encode(type));
+			sb.append("&imgName=").append(Uri.encode(name));
 			sb.append("&typeNo=").append(typeNo);
 			sb.append("&gameCode=").append(gameCode);
 			sb.append("&userid=").append(user.getUserId());
@@ -170,9 +173,11 @@ public class CocBaseJsInterface extends CocBaseActivity {
 
 		@Override
 		public String doInBackground(String... params) {
+			HttpURLConnection conn = null;
+			InputStream in = null;
 			try{
 				URL url = new URL(bean.getAddress());
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				conn = (HttpURLConnection)url.openConnection();
 				conn.setRequestProperty("accept", "*/*");
 				conn.setRequestProperty("connection", "Keep-Alive");
 				conn.setRequestProperty("content-type", "text/html;charset=utf-8");
@@ -180,7 +185,7 @@ public class CocBaseJsInterface extends CocBaseActivity {
 				conn.setDoInput(true);
 				conn.setRequestMethod("POST");
 
-				InputStream in = new FileInputStream(bean.getFile());
+				in = new FileInputStream(bean.getFile());
 				byte[] temp = new byte[in.available()];
 				in.read(temp);
 				OutputStream out = conn.getOutputStream();
@@ -205,6 +210,11 @@ public class CocBaseJsInterface extends CocBaseActivity {
 				bean.setResult("error:" + e.getMessage());
 				Log.e("EfunJs","上传图片失败:"+e.getMessage());
 			}finally{
+				try {
+					if (in != null) in.close();
+				} catch (Exception e) {
+				}
+				if (conn != null) conn.disconnect();
 				return bean.getResult();
 
 			}
@@ -357,7 +367,7 @@ public class CocBaseJsInterface extends CocBaseActivity {
 				dialog = builder.create(); 
 				dialog.show();
 			}catch(Exception e){
-
+				result.cancel();
 			}
 		}
 

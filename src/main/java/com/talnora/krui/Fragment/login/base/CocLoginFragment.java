@@ -308,8 +308,7 @@ public class CocLoginFragment extends CocBaseFragment {
 	 * 缓存用户名跟密码
 	 */
 	private void saveUser() {
-		// The fields are null before onCreateView. Empty values are not written, so an earlier
-		// draft value stays stored.
+		// The fields are null before onCreateView. An emptied field clears its draft.
 		if (userName != null && password != null) {
 			String name = userName.getTextView();
 			
@@ -318,6 +317,8 @@ public class CocLoginFragment extends CocBaseFragment {
 				
 				EfunDatabase.saveSimpleInfo(getActivity(), "Efun.db", "edittext_userName",
 						EfunCipher.encryptEfunData(name));
+			} else {
+				EfunDatabase.saveSimpleInfo(getActivity(), "Efun.db", "edittext_userName", "");
 			}
 			String pwd = password.getTextView();
 			
@@ -326,6 +327,8 @@ public class CocLoginFragment extends CocBaseFragment {
 			
 				EfunDatabase.saveSimpleInfo(getActivity(), "Efun.db", "edittext_password",
 						EfunCipher.encryptEfunData(pwd));
+			} else {
+				EfunDatabase.saveSimpleInfo(getActivity(), "Efun.db", "edittext_password", "");
 			}
 		}
 	}

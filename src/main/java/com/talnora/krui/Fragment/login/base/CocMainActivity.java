@@ -145,9 +145,7 @@ public class CocMainActivity extends FragmentActivity {
 			} else {
 
 				CocBaseFragment fragment = new CocSettingFragment();
-				// This reads the activity's current intent, not the bundle passed in. After
-				// onNewIntent it is the original one, because setIntent is not called.
-				Bundle settingBundle = getIntent().getExtras();
+				Bundle settingBundle = bundle;
 				settingBundle.putString("type", type);
 				
 				EfunFragmentManager.startFragment(this, id, fragment,

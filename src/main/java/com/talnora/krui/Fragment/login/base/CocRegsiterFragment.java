@@ -283,7 +283,7 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
 
             if(type.equals("bind") || type.equals("macBind")) {
                 /**第三方id为空时提示重新登录*/
-                if(thirdPlatId != null && thirdPlatId.equals("")) {
+                if(thirdPlatId == null || thirdPlatId.equals("")) {
                     Toast.makeText(getActivity(), "계정매칭 실패, 다시 로그인하세요.", Toast.LENGTH_SHORT).show();
                     return ;
                 }

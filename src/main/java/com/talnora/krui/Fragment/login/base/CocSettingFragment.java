@@ -207,7 +207,7 @@ public class CocSettingFragment extends CocBaseFragment {
 							+ "]");
 					addressKefu = bean.getUrl();
 					String code = bean.getCode();
-					audited_service = Boolean.valueOf(bean.getArtificial());
+					audited_service = Boolean.valueOf(bean.getAudited());
 					if (view != null && code != null) {
 						code.equals("1000");
 					}

@@ -70,7 +70,7 @@ public class ManagerTest extends UiTest {
 
 		manager.efunStartBindPhoneNumberActivityWebView("s2", "r8");
 		url = shadowOf(open(CocBindPhoneNumberActivity.class).wv).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://www.game-portal.example/redirect_login.html?")
+		assertTrue(url, url.startsWith("https://www.game-portal.example/redirect_login.html?")
 				&& url.contains("%2Fphone-bind-game.html&") && url.contains("serverCode=s2") && url.contains("roleId=r8"));
 	}
 

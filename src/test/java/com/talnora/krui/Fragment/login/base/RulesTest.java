@@ -11,12 +11,16 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import com.talnora.core.cipher.EfunCipher;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.krui.Fragment.login.base.check.UserMessageCheck;
+import com.talnora.krui.callback.EfunCallbackManager;
 import com.talnora.krui.db.DBLocalBean;
 import com.talnora.krui.db.DbLocalManager;
+import com.talnora.krui.util.EfunViewConstant;
+import com.talnora.platform.login.comm.bean.LoginParameters;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +44,7 @@ public class RulesTest extends UiTest {
 		assertFalse(UserMessageCheck.isNewAndOldPwdDifferent(app, null, "pw1"));
 		assertNull(toast());
 		assertTrue(UserMessageCheck.isNewAndOldPwdDifferent(app, "pw1", "pw2"));
-		for (String bad : Arrays.asList("", "@mail.com", "mail.com", "me@mail.net", "me@.com")) {
+		for (String bad : Arrays.asList("", null, "@mail.com", "mail.com", "me@mail.net", "me@.com")) {
 			assertFalse(bad, UserMessageCheck.isEmailCheck(app, bad));
 		}
 		assertTrue(UserMessageCheck.isEmailCheck(app, " me@m.com "));
@@ -111,5 +115,22 @@ public class RulesTest extends UiTest {
 		assertEquals("1234", page.getSharedPreferences(app, "efunfbid"));
 		page.saveSharedPreferences(app, "efunfbid", "");
 		assertEquals("", page.getSharedPreferences(app, "efunfbid"));
+	}
+
+	@Test
+	public void aClearedUserIsNotReadBack() {
+		LoginParameters user = new LoginParameters();
+		user.setUserId(7L);
+		user.setSign("s7");
+		EfunCallbackManager.setUser(app, user);
+		EfunCallbackManager.setUser(app, null);
+		assertNull(EfunCallbackManager.getUser(app));
+	}
+
+	@Test
+	public void inputTextSizeGrowsWhileItFits() {
+		// Robolectric's fonts have no height, so every size fits and the size grows to the limit.
+		EfunViewConstant.getSreen(app);
+		assertTrue(EfunViewConstant.getTextSize(app, 0, 0) >= new EditText(app).getTextSize());
 	}
 }

@@ -53,6 +53,12 @@ public class UserCentreTest extends UiTest {
 		assertEquals("정식 회원", centre.loginType.getTextView());
 		assertEquals("gamer05@mail.com", centre.loginEmail.getTextView());
 
+		CocMainActivity login = openLogin(false);
+		EfunManager.init(host).efunUserCenter(host, null, "role7", "Knight", "s1", "3");
+		login.onNewIntent(shadowOf(app).getNextStartedActivity());
+		idle();
+		assertEquals("s1", page().getArguments().getString("serverCode"));
+
 		EfunCallbackManager.getUser(app).setSign("forged");
 		openCentre();
 		await(() -> "정보 가져오기 실패".equals(toast()));
@@ -98,6 +104,18 @@ public class UserCentreTest extends UiTest {
 	}
 
 	@Test
+	public void bindBeforeTheFacebookIdArrivesAsksToLogInAgain() {
+		loginAsGuest();
+		EfunDatabase.saveSimpleInfo(app, "Efun.db", "LOGIN_TYPE", EfunCipher.encryptEfunData("FACEBOOK"));
+		final CocSettingFragment centre = openCentre();
+		await(() -> "Facebook".equals(centre.loginType.getTextView()));
+		click(clickables(centre.view).get(0));
+		fillRegister((CocRegsiterFragment) page(), "gamer09");
+		pressButton();
+		assertEquals("계정매칭 실패, 다시 로그인하세요.", toast());
+	}
+
+	@Test
 	public void customerServiceUploadsAnImageThePageAsksFor() throws Exception {
 		register("gamer08", "pw1234", "gamer08@mail.com");
 		LoginParameters user = loginWithAccount("gamer08", "pw1234");
@@ -121,6 +139,13 @@ public class UserCentreTest extends UiTest {
 		getSdkImage.invoke(esdk, "{'key':'imageInfo','callback':'onImage'}");
 		Intent pick = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+		Uri cloud = Uri.parse("content://cloud.test/images/8");
+		RoboCursor noPath = new RoboCursor();
+		noPath.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		noPath.setResults(new Object[][]{{null}});
+		shadowOf(page.getContentResolver()).setCursor(cloud, noPath);
+		page.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(cloud));
 
 		File image = new File(app.getCacheDir(), "shot.png");
 		FileOutputStream out = new FileOutputStream(image);

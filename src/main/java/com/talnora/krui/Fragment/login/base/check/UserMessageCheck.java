@@ -110,7 +110,7 @@ public class UserMessageCheck {
         }
     }
     public static boolean isEmailCheck(Context context,String email){
-        email = email.replace(" ", "");
+        email = email == null ? null : email.replace(" ", "");
         boolean flag = true;
         if (email == null || "".equals(email)) {
             flag = false;
