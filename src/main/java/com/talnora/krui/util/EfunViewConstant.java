@@ -203,9 +203,8 @@ public final class EfunViewConstant extends View {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
 		boolean isOpen = imm.isActive();
 		if (isOpen) { // 隐藏
-			// 2 is InputMethodManager.HIDE_NOT_ALWAYS: the keyboard hides unless it was shown with
-			// SHOW_FORCED.
-			imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+			// The keyboard hides unless it was shown with SHOW_FORCED.
+			imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

@@ -15,7 +15,6 @@ import com.talnora.krui.util.EfunViewConstant;
  */
 public class CocLoginSelectView extends CocBaseView {
 	private ImageView fb, gg, guest,coc;
-	private final int FULL = android.widget.RelativeLayout.LayoutParams.MATCH_PARENT;
 
 	public CocLoginSelectView(Context context) {
 		super(context);
@@ -41,7 +40,7 @@ public class CocLoginSelectView extends CocBaseView {
 		LinearLayout body = new LinearLayout(getContext());
 		RelativeLayout.LayoutParams pBody = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				ivHeight);
-		pBody.addRule(RelativeLayout.ALIGN_PARENT_TOP, FULL);
+		pBody.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		pBody.topMargin = ivTopMargin;
 		body.setGravity(Gravity.CENTER);
 		body.setLayoutParams(pBody);

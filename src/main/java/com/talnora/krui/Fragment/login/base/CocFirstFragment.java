@@ -60,7 +60,7 @@ public class CocFirstFragment extends CocBaseThirdLoginFragment {
 		@Override
 		public void onClick(View arg0) {
 			isFBLogin = false;
-			requestPermissions(20);
+			requestPermissions(EFUN_MAC_LOGIN);
 		}
 	};
 
@@ -170,7 +170,7 @@ public class CocFirstFragment extends CocBaseThirdLoginFragment {
 				if (mUserNameStr != null && !mUserNameStr.equals("")
 						&& mPasswordStr != null && !mPasswordStr.equals("")) {
 					isFBLogin = false;
-					requestPermissions(10);
+					requestPermissions(EFUN_LOGIN);
 				}
 			} else if (loginType.equals("MAC")) {
 				isFBLogin = false;
@@ -243,13 +243,13 @@ public class CocFirstFragment extends CocBaseThirdLoginFragment {
 	protected void requestPermissionsResult(boolean result, int requestCode,
 			String[] permissions, int[] grantResults) {
 
-		if (requestCode == 20) {
+		if (requestCode == EFUN_MAC_LOGIN) {
 			if (!checkMacLogin()) {
 				toast();
 			} else {
 				showMacDialog();
 			}
-		} else if (requestCode == 10) {
+		} else if (requestCode == EFUN_LOGIN) {
 			String mUserNameStr = EfunCipher.decryptEfunData(EfunDatabase
 					.getSimpleString(getActivity(), "Efun.db", "LOGIN_USERNAME"));
 			String mPasswordStr = EfunCipher.decryptEfunData(EfunDatabase

@@ -59,8 +59,8 @@ public class CocLoginFragment extends CocBaseFragment {
 				return;
 			}
 
-			// The login itself runs in requestPermissionsResult, which receives request code 10.
-			requestPermissions(10);
+			// The login itself runs in requestPermissionsResult, which receives request code EFUN_LOGIN.
+			requestPermissions(EFUN_LOGIN);
 		}
 	};
 

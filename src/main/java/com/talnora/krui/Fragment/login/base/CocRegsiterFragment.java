@@ -287,19 +287,19 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
                     Toast.makeText(getActivity(), "계정매칭 실패, 다시 로그인하세요.", Toast.LENGTH_SHORT).show();
                     return ;
                 }
-                // These request codes select the call in requestPermissionsResult: 20 is the bind
-                // for an existing login, 255 is the bind for the "bind" type, and 1 is plain
-                // registration.
+                // These request codes select the call in requestPermissionsResult: EFUN_MAC_LOGIN is
+                // the bind for an existing login, EFUN_BIND is the bind for the "bind" type, and
+                // EFUN_REGISTER is plain registration.
                 if (type.equals("macBind")) {
-                    requestPermissions(20);
+                    requestPermissions(EFUN_MAC_LOGIN);
                 }else {
-                    requestPermissions(255);
+                    requestPermissions(EFUN_BIND);
                 }
 
                 return;
             }
 
-            requestPermissions(1);
+            requestPermissions(EFUN_REGISTER);
 
         }
     };
@@ -343,7 +343,7 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
         String partnerName = EfunDatabase.getSimpleString(getActivity(),
                 "Efun.db", "ADS_PARTNER_NAME");
 
-        if (RequestCode == 20) {
+        if (RequestCode == EFUN_MAC_LOGIN) {
             //判断是否用mac登录过
             if (!checkMacLogin()) {
                 toast();
@@ -353,12 +353,12 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
             EfunManager.init(getActivity()).getCommon().efunThirdBindLoginOut(this, thirdPlatId,
                     name.getTextView().trim(), password.getTextView().trim(),
                     email.getTextView() == null ? "" : email.getTextView().replace(" ", ""), advertisersName, partnerName, "android", thirdPlat);
-        } else if (RequestCode == 255) {
+        } else if (RequestCode == EFUN_BIND) {
             /**绑定账号*/
             EfunManager.init(getActivity()).getCommon().efunThirdBindLoginIn(this, thirdPlatId,
                     name.getTextView().trim(), password.getTextView().trim(),
                     email.getTextView().replace(" ", ""), advertisersName, partnerName, "android", thirdPlat);
-        } else if (RequestCode == 1){
+        } else if (RequestCode == EFUN_REGISTER){
             // The name and password are trimmed, and all spaces are removed from the email.
             EfunManager.init(getActivity()).getCommon().efunRegister(this, name.getTextView().trim(),
                     password.getTextView().trim(), email.getTextView().replace(" ", ""), advertisersName, partnerName, "android");
