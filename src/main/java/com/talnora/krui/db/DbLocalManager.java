@@ -144,11 +144,9 @@ public class DbLocalManager {
 	  */  
 	 public Cursor queryTheCursor() {  
          // The caller must close the cursor. This method does not take obLocal itself.
-         Cursor c = db.rawQuery("SELECT * FROM  local", null);  
-         return c;  
+         return db.rawQuery("SELECT * FROM  local", null);  
 	 }
 	 public Cursor queryTheCursorByKey(String key){
-		 Cursor c = db.rawQuery("SELECT * FROM local WHERE key = ?", new String[]{key});  
-         return c;  
+		 return db.rawQuery("SELECT * FROM local WHERE key = ?", new String[]{key});  
 	 }
 }

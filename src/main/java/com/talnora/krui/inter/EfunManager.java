@@ -55,8 +55,7 @@ public class EfunManager {
             try {
                 String efunCommonClass = EfunResourceUtil.findStringByName(context, "efunCommonClass");
                 Class<?> clazzAlter = Class.forName(efunCommonClass);
-                EfunBaseCommon Obj =(EfunBaseCommon) clazzAlter.newInstance();
-                common = Obj;
+                common = (EfunBaseCommon) clazzAlter.newInstance();
                 manager = new EfunManager();
             } catch (Exception e) {
                 Log.e("efun","没有找到EfunBaseCommon的实例,请在efunGameConfig.xml中设置efunCommonClass的值");
@@ -115,7 +114,7 @@ public class EfunManager {
         // The flag is stored before the login screen opens, so the screen reads the final value.
         UserMessageCheck.setAllowQuickly(isAllowQuickly);
         //1,把登录回调注册到CallBackServer上面
-        CallBackServer callBackServer=CallBackServer.getInstance(ctx);;
+        CallBackServer callBackServer=CallBackServer.getInstance(ctx);
         // The listener is registered before the activity starts, so the login result has somewhere
         // to go.
         callBackServer.setOnEfunLoginListener(exporterOnEfunLoginListener);

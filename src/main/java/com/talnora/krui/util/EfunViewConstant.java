@@ -51,9 +51,7 @@ public final class EfunViewConstant extends View {
 		SoftReference<Bitmap> soft = new SoftReference<Bitmap>(bm);
 
 		// bm is still strongly referenced here, so soft.get() cannot return null.
-		BitmapDrawable bd = new BitmapDrawable(ctx.getResources(), soft.get());
-
-		return bd;
+		return new BitmapDrawable(ctx.getResources(), soft.get());
 	}
 
 	public EfunViewConstant(Context context) {

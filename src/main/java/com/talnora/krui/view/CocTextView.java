@@ -88,9 +88,8 @@ public class CocTextView extends LinearLayout {
 		et.setGravity(Gravity.CENTER_VERTICAL);
 		child.addView(et);
 		et.setTextSize(14);
-		float curSize = curw;
 		// The padding reuses the "M" measurement, which is valid because both views use 14sp.
-		et.setPadding((int) curSize, 0, (int) curSize / 2, 0);
+		et.setPadding((int) curw, 0, (int) curw / 2, 0);
 		et.setTextColor(Color.argb(225, 181, 181, 181));
 		if (allowRightShowAllay) {
 			if (right.getVisibility() == View.GONE) {

@@ -107,7 +107,7 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		Spinner sp =(Spinner)findViewById(com.talnora.os.common.R.style.Efun_Theme_DeviceDefault_Fullscreen_NoTranslucent);
+		Spinner sp = findViewById(com.talnora.os.common.R.style.Efun_Theme_DeviceDefault_Fullscreen_NoTranslucent);
 		sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -117,8 +117,7 @@ public class MainActivity extends Activity {
 						EfunResourceUtil.findArrayIdByName(MainActivity.this, "languages"));
 				// Stored under EFUN_SDK_LANGUAGE in Efun.db, so the choice outlives this screen.
 				EfunDatabase.saveSimpleInfo(MainActivity.this,"Efun.db", "EFUN_SDK_LANGUAGE", oorts[i]);
-				Toast t = Toast.makeText(MainActivity.this,"你选择的语种是:"+oorts[i],2000);
-				t.show();
+				Toast.makeText(MainActivity.this,"你选择的语种是:"+oorts[i],2000).show();
 			}
 
 			@Override

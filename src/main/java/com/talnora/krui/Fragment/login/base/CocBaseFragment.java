@@ -98,12 +98,11 @@ public class CocBaseFragment extends Fragment {
 	 * 权限处理
 	 */
 	protected void requestPermissions(int requestCode) {
-		int p = 0;
 		int p1 = ActivityCompat.checkSelfPermission(getActivity(),
 				READ_PHONE_STATE);
 		int p2 = ActivityCompat.checkSelfPermission(getActivity(),
 				WRITE_EXTERNAL_STORAGE);
-		p = Math.abs(p+p1+p2);
+		int p = Math.abs(p1+p2);
 		if (p != 0) {
 			String[] permissions = new String[p];
 			if(p1!=0){
@@ -126,8 +125,7 @@ public class CocBaseFragment extends Fragment {
 			/**
 			 * 获取手机状态和存储权限失败后显示一次说明
 			 */
-			int p = 0;
-			p = ActivityCompat.checkSelfPermission(getActivity(),
+			int p = ActivityCompat.checkSelfPermission(getActivity(),
 					WRITE_EXTERNAL_STORAGE);
 			int p1 = ActivityCompat.checkSelfPermission(getActivity(),
 					READ_PHONE_STATE);
@@ -180,7 +178,7 @@ public class CocBaseFragment extends Fragment {
 		boolean isAllow = false;
 		try {
 			TelephonyManager tm = (TelephonyManager) getActivity()
-					.getSystemService(getContext().TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			deviceId = tm.getDeviceId();
 			androidId = EfunLocalUtil.getLocalAndroidId(getContext());
 			if(androidId!=null&&!androidId.equals("")){
@@ -256,8 +254,7 @@ public class CocBaseFragment extends Fragment {
 			DBLocalBean bean = manager.queryByKey(Base64.encodeToString(key.getBytes(), Base64.DEFAULT));
 			string = bean!=null?bean.getValue():null;
 			if(!isEmpt(string)){
-				String str = new String(Base64.decode(string,Base64.DEFAULT));
-				string = str;
+				string = new String(Base64.decode(string,Base64.DEFAULT));
 			}
 		}
 		return string;
@@ -274,8 +271,7 @@ public class CocBaseFragment extends Fragment {
 	}
 
 	protected void toast() {
-		String hint = null;
-		hint = "게스트 로그인 진행 불가. SD카드 내용 이용 권한과 전화 걸기 및 관리 권한을 "
+		String hint = "게스트 로그인 진행 불가. SD카드 내용 이용 권한과 전화 걸기 및 관리 권한을 "
 				+ "모두" + " 허용하여 주세요. (설정-애플리케이션-게임-권한)";
 		Toast.makeText(getContext(), hint, Toast.LENGTH_LONG).show();
 	}

@@ -256,7 +256,7 @@ public class CocBaseJsInterface extends CocBaseActivity {
 				} else if (result == null) {
 					Toast.makeText(context, "Service Error!",Toast.LENGTH_SHORT).show();
 				} else if (result != null && result.startsWith("error:")) {
-					Toast.makeText(context, result.substring("error:".length()),Toast.LENGTH_SHORT).show();;
+					Toast.makeText(context, result.substring("error:".length()),Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, result,Toast.LENGTH_SHORT).show();
 				}

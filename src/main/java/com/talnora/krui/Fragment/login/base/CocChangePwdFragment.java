@@ -160,8 +160,7 @@ public class CocChangePwdFragment extends CocBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View result = init();
-		return result;
+		return init();
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class CocMainActivity extends FragmentActivity {
 			}
 		});
 		
-		((LinearLayout) findViewById(id)).setOnClickListener(new View.OnClickListener() {
+		findViewById(id).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -89,7 +89,7 @@ public class CocMainActivity extends FragmentActivity {
 			}
 		});
 
-		LinearLayout layout = (LinearLayout) findViewById(id);
+		LinearLayout layout = findViewById(id);
 		// The container is sized to the full screen.
 		layout.setLayoutParams(new LinearLayout.LayoutParams(screen[0], screen[1]));
 
@@ -145,11 +145,10 @@ public class CocMainActivity extends FragmentActivity {
 			} else {
 
 				CocBaseFragment fragment = new CocSettingFragment();
-				Bundle settingBundle = bundle;
-				settingBundle.putString("type", type);
+				bundle.putString("type", type);
 				
 				EfunFragmentManager.startFragment(this, id, fragment,
-						settingBundle);
+						bundle);
 			}
 		} else {
 

@@ -136,7 +136,7 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
 
         LinearLayout bodyLayout = new LinearLayout(getActivity());
         bodyLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        ((LinearLayout.LayoutParams)bodyLayout.getLayoutParams()).width = width;
+        bodyLayout.getLayoutParams().width = width;
 
         bodyLayout.setOrientation(LinearLayout.VERTICAL);
         bodyLayout.setBackgroundDrawable(EfunViewConstant.getBitmapDrawable(getActivity(),
@@ -176,7 +176,7 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
         // The inner column gets the same height as the scroll view, so short content still fills
         // it.
         ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height - title.getViewHeight() -  marginTop/2));
-        ((LinearLayout.LayoutParams)ll.getLayoutParams()).width = width;
+        ll.getLayoutParams().width = width;
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
         sv.addView(ll);
