@@ -29,16 +29,16 @@ public class DbLocalManager {
 	 
 	 /** 
 	  * add 
-	  * @param person 
+	  * @param bean 
 	  */  
-	 public boolean add(DBLocalBean person) {  
+	 public boolean add(DBLocalBean bean) {  
 		 synchronized (obLocal) {
 			 db.beginTransaction();  //开始事务 
 			 try {  
 				 // The positional insert relies on the table having exactly two columns, key then
 				 // value.
 				 db.execSQL("INSERT INTO local VALUES( ?, ?)", new Object[]{  
-						 person.getKey(), person.getValue()});  
+						 bean.getKey(), bean.getValue()});  
 				 db.setTransactionSuccessful();  //设置事务处理成功，不设置会自动回滚不提交 
 				 return true;
 			 } catch (Exception e) {  
@@ -52,17 +52,17 @@ public class DbLocalManager {
 	 
 	 /** 
 	  * add 同时添加集合
-	  * @param persons 
+	  * @param beans 
 	  */  
-	 public boolean add(List<DBLocalBean> persons) {  
+	 public boolean add(List<DBLocalBean> beans) {  
 		 synchronized (obLocal) {
 			 // One transaction for the batch: a failing row rolls back all rows and returns false.
 			 // An empty list commits nothing and returns true.
 			 db.beginTransaction();  //开始事务 
 			 try {  
-				 for (DBLocalBean person : persons) {  
+				 for (DBLocalBean bean : beans) {  
 					 db.execSQL("INSERT INTO  local  VALUES( ?, ?)", new Object[]{  
-							 person.getKey(), person.getValue()});  
+							 bean.getKey(), bean.getValue()});  
 				 }  
 				 db.setTransactionSuccessful();  //设置事务处理成功，不设置会自动回滚不提交 
 				 return true;
@@ -77,61 +77,61 @@ public class DbLocalManager {
 
 	 /** 
 	  * update 
-	  * @param person 
+	  * @param bean 
 	  */  
-	 public void updateAge(DBLocalBean person) {  
+	 public void update(DBLocalBean bean) {  
 		 synchronized (obLocal) {
 			 ContentValues cv = new ContentValues();  
-			 cv.put("value", person.getValue());  
+			 cv.put("value", bean.getValue());  
 			 // Only changes an existing row with this key. A missing key inserts nothing.
-			 db.update("local", cv, "key = ?", new String[]{person.getKey()});  
+			 db.update("local", cv, "key = ?", new String[]{bean.getKey()});  
 		}
 	 }  
 
 	 /** 
-	  * delete old person 
-	  * @param person 
+	  * delete 
+	  * @param bean 
 	  */  
-	 public void deleteOldPerson(DBLocalBean person) {  
+	 public void delete(DBLocalBean bean) {  
 		 synchronized (obLocal) {
-			 db.delete("local", "key = ?", new String[]{person.getKey()});
+			 db.delete("local", "key = ?", new String[]{bean.getKey()});
 		}
 	 }  
 
 	 /** 
-	  * query all persons, return list 
-	  * @return List<Person> 
+	  * query all rows, return list 
+	  * @return List<DBLocalBean> 
 	  */  
 	 public List<DBLocalBean> query() {  
 		 synchronized (obLocal) {
-			 ArrayList<DBLocalBean> persons = new ArrayList<DBLocalBean>();  
+			 ArrayList<DBLocalBean> beans = new ArrayList<DBLocalBean>();  
 			 Cursor c = queryTheCursor();  
 			 while (c.moveToNext()) {  
-				DBLocalBean person = new DBLocalBean();  
-				 person.setKey(c.getString(c.getColumnIndex("key")));  
-				 person.setValue(c.getString(c.getColumnIndex("value")));  
-				 persons.add(person);  
+				DBLocalBean bean = new DBLocalBean();  
+				 bean.setKey(c.getString(c.getColumnIndex("key")));  
+				 bean.setValue(c.getString(c.getColumnIndex("value")));  
+				 beans.add(bean);  
 			 }  
 			 c.close();  
-			 return persons;  
+			 return beans;  
 		 }
 	 }
 	
 	public DBLocalBean queryByKey(String key){
 		 synchronized (obLocal) {
-			ArrayList<DBLocalBean> persons = new ArrayList<DBLocalBean>();  
+			ArrayList<DBLocalBean> beans = new ArrayList<DBLocalBean>();  
 			 Cursor c = queryTheCursorByKey(key);  
 			 while (c.moveToNext()) {  
-				DBLocalBean person = new DBLocalBean();  
-				person.setKey(c.getString(c.getColumnIndex("key")));  
-				person.setValue(c.getString(c.getColumnIndex("value")));  
-				 persons.add(person);  
+				DBLocalBean bean = new DBLocalBean();  
+				bean.setKey(c.getString(c.getColumnIndex("key")));  
+				bean.setValue(c.getString(c.getColumnIndex("value")));  
+				 beans.add(bean);  
 			 }  
 			 c.close();  
 			 DBLocalBean returnLocal=null;
 			 // Returns the first matching row, or null when none match.
-			 if(persons.size()>0){
-				 returnLocal=persons.get(0); 
+			 if(beans.size()>0){
+				 returnLocal=beans.get(0); 
 			 }
 			 return returnLocal;
 		 }
@@ -139,7 +139,7 @@ public class DbLocalManager {
 	
 
 	 /** 
-	  * query all persons, return cursor 
+	  * query all rows, return cursor 
 	  * @return Cursor 
 	  */  
 	 public Cursor queryTheCursor() {  

@@ -234,7 +234,7 @@ public class CocBaseFragment extends Fragment {
 			DBLocalBean bean = manager.queryByKey(Base64.encodeToString(key.getBytes(), Base64.DEFAULT));
 			if(bean!=null){
 				bean.setValue(isEmpt(value) ? "" : Base64.encodeToString(value.getBytes(),Base64.DEFAULT));
-				manager.updateAge(bean);
+				manager.update(bean);
 			}else{
 				bean = new DBLocalBean();
 				bean.setKey(Base64.encodeToString(key.getBytes(), Base64.DEFAULT));

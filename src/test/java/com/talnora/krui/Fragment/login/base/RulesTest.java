@@ -100,13 +100,13 @@ public class RulesTest extends UiTest {
 	public void localTableAddsUpdatesAndDeletesByKey() {
 		DbLocalManager table = new DbLocalManager(app);
 		assertTrue(table.add(row("k1", "v1")));
-		table.updateAge(row("k1", "v2"));
+		table.update(row("k1", "v2"));
 		assertEquals("v2", table.queryByKey("k1").getValue());
-		table.updateAge(row("k9", "v9"));
+		table.update(row("k9", "v9"));
 		assertNull(table.queryByKey("k9"));
 		assertTrue(table.add(Arrays.asList(row("k2", "a"), row("k3", "b"))));
 		assertEquals(3, table.query().size());
-		table.deleteOldPerson(row("k1", null));
+		table.delete(row("k1", null));
 		assertNull(table.queryByKey("k1"));
 		assertEquals(2, table.query().size());
 
