@@ -254,7 +254,7 @@ public class EfunHelper {
         EfunPlatform.getInstance().efunAftractEventPayment(_activity,num,userId);
     }
 
-    static public void pay(final String payid, final String userId, final String creditld, final String serverCode, final String serverName, final String roleId, final String roleLevel, final String roleName, final String remark, final String price, final String itemName,
+    static public void pay(final String payid, final String userId, final String creditId, final String serverCode, final String serverName, final String roleId, final String roleLevel, final String roleName, final String remark, final String price, final String itemName,
                            int payCallbackHandler) {
 
         _payCallbackHandler = payCallbackHandler;
@@ -264,7 +264,7 @@ public class EfunHelper {
             public void run() {
                 // The argument order differs from pay's own parameter list and must follow
                 // efunGooglePay's signature.
-                EfunPlatform.getInstance().efunGooglePay(_activity,userId,creditld,serverCode,roleLevel,roleName,remark,roleId,serverName,payid,new EfunReportListener() {
+                EfunPlatform.getInstance().efunGooglePay(_activity,userId,creditId,serverCode,roleLevel,roleName,remark,roleId,serverName,payid,new EfunReportListener() {
 
                     @Override
                     public void efunWallet(String serverId, String price, String currency, String eversion, String serverName, String packEArme, String eefunOrder, String data) {

@@ -122,13 +122,13 @@ public class EfunCallbackManager{
     						Context.MODE_PRIVATE); 
     		}
             LoginParameters user=null;
-            long tempUser=mySharedPreferences.getLong("efunUserId", 0l);
+            long userId=mySharedPreferences.getLong("efunUserId", 0l);
             // A missing or non-positive stored id means no user, so null is returned.
-            if(tempUser<=0){
+            if(userId<=0){
             	 user=null;
             }else{
             	user=new LoginParameters();
-            	user.setUserId(tempUser);
+            	user.setUserId(userId);
             	user.setTimestamp(mySharedPreferences.getLong("efuntime", 0l));
             	user.setSign(mySharedPreferences.getString("efunSign", ""));
             }

@@ -54,8 +54,8 @@ public class EfunManager {
         if(manager == null || common== null){
             try {
                 String efunCommonClass = EfunResourceUtil.findStringByName(context, "efunCommonClass");
-                Class<?> clazzAlter = Class.forName(efunCommonClass);
-                common = (EfunBaseCommon) clazzAlter.newInstance();
+                Class<?> commonClass = Class.forName(efunCommonClass);
+                common = (EfunBaseCommon) commonClass.newInstance();
                 manager = new EfunManager();
             } catch (Exception e) {
                 Log.e("efun","没有找到EfunBaseCommon的实例,请在efunGameConfig.xml中设置efunCommonClass的值");
@@ -285,11 +285,11 @@ public class EfunManager {
                     try {
                         // getJSONObject throws JSONException when a key is missing, so an absent
                         // "application" or "phone" ends in the catch below without opening a page.
-                        JSONObject handleftjsonObject = new JSONObject(parameters.getResponse());
-                        if(handleftjsonObject.getJSONObject("application")==null || "".equals(handleftjsonObject.getJSONObject("application"))) {
+                        JSONObject responseJson = new JSONObject(parameters.getResponse());
+                        if(responseJson.getJSONObject("application")==null || "".equals(responseJson.getJSONObject("application"))) {
                             return;
                         }
-                        JSONObject application = handleftjsonObject.getJSONObject("application");
+                        JSONObject application = responseJson.getJSONObject("application");
                         if(application.getJSONObject("phone")==null || "".equals(application.getJSONObject("phone"))) {
                             return;
                         }

@@ -108,19 +108,19 @@ public final class EfunViewConstant extends View {
 	public static int[] getSreen(Context context) {
 		//获取屏幕宽高
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int sreenWidth = wm.getDefaultDisplay().getWidth();
-		int sreenHeight = wm.getDefaultDisplay().getHeight();
-		float n = 0.8695652f;
-		float m = 1.1120448f;
+		int screenWidth = wm.getDefaultDisplay().getWidth();
+		int screenHeight = wm.getDefaultDisplay().getHeight();
+		float scale = 0.8695652f;
+		float aspect = 1.1120448f;
 		//横屏
-		if (sreenWidth > sreenHeight) {
-			sreenHeight = (int) (sreenHeight * n);
-			sreenWidth = (int) (sreenHeight / m);
+		if (screenWidth > screenHeight) {
+			screenHeight = (int) (screenHeight * scale);
+			screenWidth = (int) (screenHeight / aspect);
 		} else {
-			sreenWidth = (int) (sreenWidth * n);
-			sreenHeight = (int) (sreenWidth * m);
+			screenWidth = (int) (screenWidth * scale);
+			screenHeight = (int) (screenWidth * aspect);
 		}
-		int[] screen  = {sreenWidth, sreenHeight};
+		int[] screen  = {screenWidth, screenHeight};
 		// Side effect: fills the text size cache from this width. Once it is set, later calls
 		// leave it unchanged.
 		checkTextSize(context, screen[0], 0);

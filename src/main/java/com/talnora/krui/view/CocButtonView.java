@@ -18,7 +18,7 @@ public class CocButtonView extends CocBaseView {
 	 * dex is the image's width-to-height ratio. It also records margin and height on the base
 	 * view.
 	 */
-	public RelativeLayout.LayoutParams init(int width, int coc_ui_btn_loginbutton_bg, float dex) {
+	public RelativeLayout.LayoutParams init(int width, int drawableId, float dex) {
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		setLayoutParams(p);
@@ -43,7 +43,7 @@ public class CocButtonView extends CocBaseView {
 		p3.rightMargin = ivPadding;
 		iv.setLayoutParams(p3);
 		iv.setBackgroundDrawable(EfunViewConstant.getBitmapDrawable(
-				getContext(), coc_ui_btn_loginbutton_bg));
+				getContext(), drawableId));
 		rela.addView(iv);
 		return p2;
 	}

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.talnora.core.tools.EfunResourceUtil;
 
 public class CocWebView extends LinearLayout {
-	WebView webViewLeft;
+	WebView webView;
 	private final int FULL = android.widget.RelativeLayout.LayoutParams.MATCH_PARENT;
 
 	public CocWebView(Context context) {
@@ -29,10 +29,10 @@ public class CocWebView extends LinearLayout {
 	public LayoutParams init(String url) {
 		LayoutParams p = new LayoutParams(FULL,FULL);
 		setLayoutParams(p);
-		webViewLeft = new WebView(getContext());
-		webViewLeft.setLayoutParams(new ViewGroup.LayoutParams(FULL,FULL));
+		webView = new WebView(getContext());
+		webView.setLayoutParams(new ViewGroup.LayoutParams(FULL,FULL));
 		{
-			WebSettings settings = webViewLeft.getSettings();
+			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
 			settings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 关闭webview中缓存
 
@@ -42,7 +42,7 @@ public class CocWebView extends LinearLayout {
 			}
 			settings.setDefaultTextEncodingName("UTF-8");
 		}
-		webViewLeft.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 			// On a load error, the page is replaced by the HTML held in the
 			// coc_protocol_connect_error string resource.
 			public void onReceivedError(WebView view, int errorCode,
@@ -59,9 +59,9 @@ public class CocWebView extends LinearLayout {
 				handler.cancel();
 			}
 		});
-		webViewLeft.setBackgroundColor(Color.WHITE);
-		webViewLeft.loadUrl(url);
-		this.addView(webViewLeft);
+		webView.setBackgroundColor(Color.WHITE);
+		webView.loadUrl(url);
+		this.addView(webView);
 		return p;
 	}
 	/**
@@ -69,8 +69,8 @@ public class CocWebView extends LinearLayout {
 	 * every WebView in the app.
 	 */
 	public void stopLoad(){
-		webViewLeft.stopLoading();
-		webViewLeft.pauseTimers();
-		webViewLeft.resumeTimers();
+		webView.stopLoading();
+		webView.pauseTimers();
+		webView.resumeTimers();
 	}
 }

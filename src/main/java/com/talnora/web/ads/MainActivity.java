@@ -48,13 +48,13 @@ public class MainActivity extends Activity {
 				EfunSystemAcitivtyEntrance.getInstance().setLanguageChoice(MainActivity.this, map);
 				// Empty strings are what efunOpenAdsWall receives if reading the user fails. Error
 				// is caught as well as Exception, so the wall still opens.
-				String uerid = "";
+				String userId = "";
 				String timestamp = "";
 				String sign = "";
 				// getUser is called once per field. If a later call throws, the fields already
 				// read keep their values and the rest stay empty.
 				try {
-					 uerid = EfunCallbackManager.getUser(MainActivity.this).getUserId().toString();
+					 userId = EfunCallbackManager.getUser(MainActivity.this).getUserId().toString();
 					 timestamp = EfunCallbackManager.getUser(MainActivity.this).getTimestamp()+"";
 					 sign = EfunCallbackManager.getUser(MainActivity.this).getSign();
 				} catch (Exception e) {
@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 								Toast.makeText(MainActivity.this, "广告墙页面关闭", Toast.LENGTH_SHORT).show();
 
 							}
-						},uerid,timestamp,sign);
+						},userId,timestamp,sign);
 			}
 		});
 
@@ -83,11 +83,11 @@ public class MainActivity extends Activity {
 		findViewById(com.talnora.os.common.R.style.Efun_Theme_DeviceDefault_Fullscreen).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String uerid = "";
+				String userId = "";
 				String timestamp = "";
 				String sign = "";
 				try {
-					uerid = EfunCallbackManager.getUser(MainActivity.this).getUserId().toString();
+					userId = EfunCallbackManager.getUser(MainActivity.this).getUserId().toString();
 					timestamp = EfunCallbackManager.getUser(MainActivity.this).getTimestamp()+"";
 					sign = EfunCallbackManager.getUser(MainActivity.this).getSign();
 				} catch (Exception e) {
@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
 								Toast.makeText(MainActivity.this, "系统公告页面关闭", Toast.LENGTH_SHORT).show();
 
 							}
-						},uerid,timestamp,sign);
+						},userId,timestamp,sign);
 
 			}
 		});
@@ -113,11 +113,11 @@ public class MainActivity extends Activity {
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 				// Index i is used directly on the "languages" array, so the spinner's entries must
 				// match that array in order and length.
-				String[] oorts = MainActivity.this.getResources().getStringArray(
+				String[] languages = MainActivity.this.getResources().getStringArray(
 						EfunResourceUtil.findArrayIdByName(MainActivity.this, "languages"));
 				// Stored under EFUN_SDK_LANGUAGE in Efun.db, so the choice outlives this screen.
-				EfunDatabase.saveSimpleInfo(MainActivity.this,"Efun.db", "EFUN_SDK_LANGUAGE", oorts[i]);
-				Toast.makeText(MainActivity.this,"你选择的语种是:"+oorts[i],2000).show();
+				EfunDatabase.saveSimpleInfo(MainActivity.this,"Efun.db", "EFUN_SDK_LANGUAGE", languages[i]);
+				Toast.makeText(MainActivity.this,"你选择的语种是:"+languages[i],2000).show();
 			}
 
 			@Override

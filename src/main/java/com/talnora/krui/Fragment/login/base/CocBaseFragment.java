@@ -203,8 +203,8 @@ public class CocBaseFragment extends Fragment {
 							isAllow = true;
 						}
 					} else {
-						boolean mkdirs = tempFile.delete();
-						if (mkdirs) {
+						boolean deleted = tempFile.delete();
+						if (deleted) {
 							isAllow = true;
 						}
 					}

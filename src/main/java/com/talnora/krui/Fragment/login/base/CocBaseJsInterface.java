@@ -81,8 +81,8 @@ public class CocBaseJsInterface extends CocBaseActivity {
 	protected Object openForJava() {
 		Object jsObject = new Object(){
 			@JavascriptInterface
-			public void getSdkImage(String ss){
-				jsValue = ss;
+			public void getSdkImage(String json){
+				jsValue = json;
 				requestPermissions(60);
 			}
 		};

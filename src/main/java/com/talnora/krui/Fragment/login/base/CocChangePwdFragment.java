@@ -30,8 +30,8 @@ public class CocChangePwdFragment extends CocBaseFragment {
 
 	CocEditText name;
 	CocEditText password;
-	CocEditText agminPwd;
-	CocEditText agminNewPwd;
+	CocEditText newPwd;
+	CocEditText againNewPwd;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -96,33 +96,33 @@ public class CocChangePwdFragment extends CocBaseFragment {
 		password.isPassword();
 		lineLayout.addView(password);
 
-		agminPwd = new CocEditText(getActivity(), (int) (width
+		newPwd = new CocEditText(getActivity(), (int) (width
 				* edittextWidthDex));
-		agminPwd.init(edittextHeightDex, null, "coc_editicon_close_up",
+		newPwd.init(edittextHeightDex, null, "coc_editicon_close_up",
 				"coc_editicon_close_down");
-		agminPwd.setHint(EfunResourceUtil.findStringByName(getActivity(),
+		newPwd.setHint(EfunResourceUtil.findStringByName(getActivity(),
 				"efun_newpassword_hint"));
-		agminPwd.isPassword();
-		lineLayout.addView(agminPwd);
+		newPwd.isPassword();
+		lineLayout.addView(newPwd);
 
-		agminNewPwd = new CocEditText(getActivity(), (int) (width
+		againNewPwd = new CocEditText(getActivity(), (int) (width
 				* edittextWidthDex));
-		agminNewPwd.init(edittextHeightDex, null, "coc_editicon_close_up",
+		againNewPwd.init(edittextHeightDex, null, "coc_editicon_close_up",
 				"coc_editicon_close_down");
-		agminNewPwd.setHint(EfunResourceUtil.findStringByName(getActivity(),
+		againNewPwd.setHint(EfunResourceUtil.findStringByName(getActivity(),
 				"efun_againpassword_hint"));
-		agminNewPwd.isPassword();
-		agminNewPwd.setDismissSoftInfo(true);
-		lineLayout.addView(agminNewPwd);
+		againNewPwd.isPassword();
+		againNewPwd.setDismissSoftInfo(true);
+		lineLayout.addView(againNewPwd);
 		
-		dismissView = agminNewPwd;
+		dismissView = againNewPwd;
 		
 		CocImageView changeBtn = new CocImageView(getActivity(),
 				(int) (width * edittextWidthDex));
-		LayoutParams registerParams = changeBtn
+		LayoutParams changeParams = changeBtn
 				.init(0.116100766f);
-		registerParams.topMargin = margin / 2;
-		registerParams.bottomMargin = margin / 2;
+		changeParams.topMargin = margin / 2;
+		changeParams.bottomMargin = margin / 2;
 		changeBtn.setBackgroundByEfun("coc_ui_l_login_btn_down",
 				"coc_ui_l_login_btn_up");
 		changeBtn.setOnClickListener(changeClick);
@@ -142,14 +142,14 @@ public class CocChangePwdFragment extends CocBaseFragment {
             if (UserMessageCheck.isNetWorkCheck(getActivity())
             		&& UserMessageCheck.isUserNameByLoginCheck(getActivity(), name.getTextView())
             		&& UserMessageCheck.isPasswordByLoginCheck(getActivity(), password.getTextView())
-            		&& UserMessageCheck.isPasswordByLoginCheck(getActivity(), agminPwd.getTextView())
-            		&& UserMessageCheck.isPasswordByLoginCheck(getActivity(), agminNewPwd.getTextView())
-            		&& UserMessageCheck.isNewAndOldPwdDifferent(getActivity(), password.getTextView(), agminPwd.getTextView())
-            		&& UserMessageCheck.isConfirmPwdCheck(getActivity(), agminNewPwd.getTextView(), agminPwd.getTextView())) {
+            		&& UserMessageCheck.isPasswordByLoginCheck(getActivity(), newPwd.getTextView())
+            		&& UserMessageCheck.isPasswordByLoginCheck(getActivity(), againNewPwd.getTextView())
+            		&& UserMessageCheck.isNewAndOldPwdDifferent(getActivity(), password.getTextView(), newPwd.getTextView())
+            		&& UserMessageCheck.isConfirmPwdCheck(getActivity(), againNewPwd.getTextView(), newPwd.getTextView())) {
             	EfunManager.init(getActivity()).getCommon().efunChangePwd(CocChangePwdFragment.this, 
             			name.getTextView().trim(), 
             			password.getTextView().trim(), 
-            			agminPwd.getTextView().trim()
+            			newPwd.getTextView().trim()
                 );
             }
 

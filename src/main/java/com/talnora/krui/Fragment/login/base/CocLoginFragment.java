@@ -250,10 +250,10 @@ public class CocLoginFragment extends CocBaseFragment {
 			String partnerName = EfunDatabase.getSimpleString(getActivity(), "Efun.db", "ADS_PARTNER_NAME");
 
 				String userName = CocLoginFragment.this.userName.getTextView().trim();
-				String passworStr = CocLoginFragment.this.password.getTextView().trim();
+				String passwordStr = CocLoginFragment.this.password.getTextView().trim();
 			
 				EfunManager.init(getActivity()).getCommon().efunLogin(CocLoginFragment.this, userName,
-						passworStr,advertisersName,partnerName);
+						passwordStr,advertisersName,partnerName);
 	
 	}
 

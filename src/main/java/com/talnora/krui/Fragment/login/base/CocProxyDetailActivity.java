@@ -24,10 +24,10 @@ public class CocProxyDetailActivity extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int mConfiguration = this.getResources().getConfiguration().orientation; // 获取屏幕方向
-		if (mConfiguration == Configuration.ORIENTATION_LANDSCAPE) {
+		int orientation = this.getResources().getConfiguration().orientation; // 获取屏幕方向
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.isLandscape = false;
-		} else if (mConfiguration == Configuration.ORIENTATION_PORTRAIT) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			this.isLandscape = true;
 		}
 

@@ -46,11 +46,11 @@ public class CocProxyDialog extends CocBaseFragment {
     /**
      * 条款点击项
      */
-    CocProxyCheckView checkView1;
+    CocProxyCheckView privacyCheckView;
     /**
      * 条款点击项
      */
-    CocProxyCheckView checkView2;
+    CocProxyCheckView termsCheckView;
 
     /**
      * 提交按钮
@@ -157,14 +157,14 @@ public class CocProxyDialog extends CocBaseFragment {
         layout.addView(titleView);
 
         //设置游戏代理
-        checkView2 = new CocProxyCheckView(getActivity());
-        // The game-proxy item (checkView2) is placed first, above the divider and the user item.
-        RelativeLayout.LayoutParams layoutParams2 = checkView2.init(width, EfunResourceUtil.findDrawableIdByName(getActivity(), "coc_ui_proxy_game"),
+        termsCheckView = new CocProxyCheckView(getActivity());
+        // The game-proxy item (termsCheckView) is placed first, above the divider and the user item.
+        RelativeLayout.LayoutParams termsParams = termsCheckView.init(width, EfunResourceUtil.findDrawableIdByName(getActivity(), "coc_ui_proxy_game"),
                 8.775f);
-        layoutParams2.topMargin = (int) (checkView2.getViewHeight() * 0.8);
-        layout.addView(checkView2);
+        termsParams.topMargin = (int) (termsCheckView.getViewHeight() * 0.8);
+        layout.addView(termsCheckView);
         //设置分割线
-        int margin = checkView2.getViewMargin();
+        int margin = termsCheckView.getViewMargin();
         // The divider is inset by the item margin on both sides. With a width of 1080 and a margin
         // of 40, it is 1000 px wide and 2 px high.
         int lineWidth = width - margin * 2;
@@ -178,19 +178,19 @@ public class CocProxyDialog extends CocBaseFragment {
         layout.addView(line);
 
         //设置隐私协议
-        checkView1 = new CocProxyCheckView(getActivity());
-        checkView1.init(width, EfunResourceUtil.findDrawableIdByName(getActivity(), "coc_ui_proxy_user"), 11.025f);
-        layout.addView(checkView1);
+        privacyCheckView = new CocProxyCheckView(getActivity());
+        privacyCheckView.init(width, EfunResourceUtil.findDrawableIdByName(getActivity(), "coc_ui_proxy_user"), 11.025f);
+        layout.addView(privacyCheckView);
 
-        // checkView1 opens privateURL and checkView2 opens userURL.
-        forward(checkView1,checkView2);
+        // privacyCheckView opens privateURL and termsCheckView opens userURL.
+        forward(privacyCheckView,termsCheckView);
 
         //设置按钮
         submit = new CocButtonView(getActivity());
         //按钮与上方条款之间留出间距
-        RelativeLayout.LayoutParams layout5 = submit.init(width, EfunResourceUtil.findDrawableIdByName(getContext(), "coc_ui_proxy_submit"), 8.632075f);
-        // The submit button sits half a checkView2 height below the last item.
-        layout5.topMargin = checkView2.getViewHeight() / 2;
+        RelativeLayout.LayoutParams submitParams = submit.init(width, EfunResourceUtil.findDrawableIdByName(getContext(), "coc_ui_proxy_submit"), 8.632075f);
+        // The submit button sits half a termsCheckView height below the last item.
+        submitParams.topMargin = termsCheckView.getViewHeight() / 2;
         layout.addView(submit);
         return layout;
     }
@@ -204,7 +204,7 @@ public class CocProxyDialog extends CocBaseFragment {
             @Override
             public void onClick(View v) {
                 // Unless both items are checked, the click does nothing.
-                if (checkView1.isChecked() && checkView2.isChecked()) {
+                if (privacyCheckView.isChecked() && termsCheckView.isChecked()) {
                     String info = EfunResourceUtil.findStringByName(getActivity(), "coc_proxy_notice");
                     // 声明simpleDateFormat对象
                     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -232,8 +232,8 @@ public class CocProxyDialog extends CocBaseFragment {
     }
 
 
-    private void forward(CocProxyCheckView userPrivate,CocProxyCheckView userProxy) {
-        userPrivate.setOnClickForward(new View.OnClickListener() {
+    private void forward(CocProxyCheckView privacyView,CocProxyCheckView termsView) {
+        privacyView.setOnClickForward(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -243,7 +243,7 @@ public class CocProxyDialog extends CocBaseFragment {
                 getActivity().startActivity(intent);
             }
         });
-        userProxy.setOnClickForward(new View.OnClickListener() {
+        termsView.setOnClickForward(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();

@@ -40,7 +40,7 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
     /**注册密码edittext*/
     CocEditText password;
     /**确认密码edittext*/
-    CocEditText agminPwd;
+    CocEditText againPwd;
     /**email edittext*/
     CocEditText email;
 
@@ -193,11 +193,11 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
         password.isPassword();
         ll.addView(password);
         /**注册的密码，用来二次密码验证*/
-        agminPwd = new CocEditText(getActivity(),x);
-        agminPwd.init(edittextHeightDex,null,"coc_editicon_close_up","coc_editicon_close_down");
-        agminPwd.setHint(EfunResourceUtil.findStringByName(getActivity(),"efun_againpassword_hint"));
-        agminPwd.isPassword();
-        ll.addView(agminPwd);
+        againPwd = new CocEditText(getActivity(),x);
+        againPwd.init(edittextHeightDex,null,"coc_editicon_close_up","coc_editicon_close_down");
+        againPwd.setHint(EfunResourceUtil.findStringByName(getActivity(),"efun_againpassword_hint"));
+        againPwd.isPassword();
+        ll.addView(againPwd);
         //邮箱
         email = new CocEditText(getActivity(), x);
         email.init(edittextHeightDex, null, "coc_editicon_close_up", "coc_editicon_close_down");
@@ -211,9 +211,9 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
         CocImageView registerBtn = new CocImageView(getActivity(), x);
         // The button has half the gap above it and the full gap below it, which leaves room over
         // the soft keyboard.
-        LinearLayout.LayoutParams layout4 = registerBtn.init(0.116100766f);
-        layout4.topMargin = marginTop/2;
-        layout4.bottomMargin = marginTop;
+        LinearLayout.LayoutParams registerParams = registerBtn.init(0.116100766f);
+        registerParams.topMargin = marginTop/2;
+        registerParams.bottomMargin = marginTop;
         registerBtn.setBackgroundByEfun("coc_ui_l_login_btn_down", "coc_ui_l_login_btn_up");
         registerBtn.setOnClickListener(registerClick);
         ll.addView(registerBtn);
@@ -274,7 +274,7 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
                 return;
             if (!UserMessageCheck.isPasswordByLoginCheck(getActivity(), password.getTextView()))
                 return;
-            if (!UserMessageCheck.isConfirmPwdCheck(getActivity(), password.getTextView(), agminPwd.getTextView()))
+            if (!UserMessageCheck.isConfirmPwdCheck(getActivity(), password.getTextView(), againPwd.getTextView()))
                 return;
             // Spaces are stripped from the email and a null text counts as "". The same
             // normalisation is repeated when the request is sent.
@@ -336,14 +336,14 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
      * ad attribution names read here are sent with every variant.
      */
     @Override
-    public void requestPermissionsResult(boolean isGranPermission, int RequestCode, String[] permissions, int[] grantResults) {
+    public void requestPermissionsResult(boolean isGranPermission, int requestCode, String[] permissions, int[] grantResults) {
 
         String advertisersName = EfunDatabase.getSimpleString(getActivity(),
                 "Efun.db", "ADS_ADVERTISERS_NAME");
         String partnerName = EfunDatabase.getSimpleString(getActivity(),
                 "Efun.db", "ADS_PARTNER_NAME");
 
-        if (RequestCode == EFUN_MAC_LOGIN) {
+        if (requestCode == EFUN_MAC_LOGIN) {
             //判断是否用mac登录过
             if (!checkMacLogin()) {
                 toast();
@@ -353,12 +353,12 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
             EfunManager.init(getActivity()).getCommon().efunThirdBindLoginOut(this, thirdPlatId,
                     name.getTextView().trim(), password.getTextView().trim(),
                     email.getTextView() == null ? "" : email.getTextView().replace(" ", ""), advertisersName, partnerName, "android", thirdPlat);
-        } else if (RequestCode == EFUN_BIND) {
+        } else if (requestCode == EFUN_BIND) {
             /**绑定账号*/
             EfunManager.init(getActivity()).getCommon().efunThirdBindLoginIn(this, thirdPlatId,
                     name.getTextView().trim(), password.getTextView().trim(),
                     email.getTextView().replace(" ", ""), advertisersName, partnerName, "android", thirdPlat);
-        } else if (RequestCode == EFUN_REGISTER){
+        } else if (requestCode == EFUN_REGISTER){
             // The name and password are trimmed, and all spaces are removed from the email.
             EfunManager.init(getActivity()).getCommon().efunRegister(this, name.getTextView().trim(),
                     password.getTextView().trim(), email.getTextView().replace(" ", ""), advertisersName, partnerName, "android");

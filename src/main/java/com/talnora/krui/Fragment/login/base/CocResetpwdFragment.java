@@ -23,7 +23,7 @@ import com.talnora.krui.view.CocTitleView;
  */
 public class CocResetpwdFragment extends CocBaseFragment {
 	CocEditText name;
-	CocEditText password;
+	CocEditText email;
 
 	private int height;
 	private int width;
@@ -85,20 +85,20 @@ public class CocResetpwdFragment extends CocBaseFragment {
 		name.setHint(EfunResourceUtil.findStringByName(getActivity(), "efun_username_hint"));
 		ll.addView(name);
 
-		//---------------------------------------------password------------------
+		//---------------------------------------------email------------------
 
-		password = new CocEditText(getActivity(), (int) (width * edittextWidthDex));
-		password.init(edittextHeightDex, null, "coc_editicon_close_up", "coc_editicon_close_down");
-		password.setHint(EfunResourceUtil.findStringByName(getActivity(), "efun_email_hint"));
-		password.setDismissSoftInfo(true);
-		ll.addView(password);
+		email = new CocEditText(getActivity(), (int) (width * edittextWidthDex));
+		email.init(edittextHeightDex, null, "coc_editicon_close_up", "coc_editicon_close_down");
+		email.setHint(EfunResourceUtil.findStringByName(getActivity(), "efun_email_hint"));
+		email.setDismissSoftInfo(true);
+		ll.addView(email);
 
-		dismissView = password;
+		dismissView = email;
 		//------------------------------------- forget btn-----------------------------
 		CocImageView forgetBtn = new CocImageView(getActivity(), (int) (width * edittextWidthDex));
-		LinearLayout.LayoutParams registerParams = forgetBtn.init(0.116100766F);
-		registerParams.topMargin = margin / 2;
-		registerParams.bottomMargin = margin / 2;
+		LinearLayout.LayoutParams forgetParams = forgetBtn.init(0.116100766F);
+		forgetParams.topMargin = margin / 2;
+		forgetParams.bottomMargin = margin / 2;
 		forgetBtn.setBackgroundByEfun("coc_ui_l_login_btn_down", "coc_ui_l_login_btn_up");
 		forgetBtn.setOnClickListener(forgetClick);
 		ll.addView(forgetBtn);
@@ -110,8 +110,8 @@ public class CocResetpwdFragment extends CocBaseFragment {
 	 * Creates the view.
 	 */
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundling) {
-		super.onCreateView(inflater, group, bundling);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		return init();
 	}
 
@@ -139,10 +139,10 @@ public class CocResetpwdFragment extends CocBaseFragment {
 			// trimmed only when sent, so validation sees the untrimmed text.
 			if (UserMessageCheck.isNetWorkCheck(getActivity())
 					&& UserMessageCheck.isUserNameByLoginCheck(getActivity(), name.getTextView())
-					&& UserMessageCheck.isEmailCheck(getActivity(), password.getTextView()!=null ? password.getTextView().replace(" ", "") : "")) {
+					&& UserMessageCheck.isEmailCheck(getActivity(), email.getTextView()!=null ? email.getTextView().replace(" ", "") : "")) {
 				//this method recovers the password.
 				EfunManager.init(getActivity()).getCommon()
-						.efunForgetPwd(CocResetpwdFragment.this, name.getTextView().trim(), password.getTextView()!=null ? password.getTextView().replace(" ", "") : "");
+						.efunForgetPwd(CocResetpwdFragment.this, name.getTextView().trim(), email.getTextView()!=null ? email.getTextView().replace(" ", "") : "");
 			}
 		}
 	};

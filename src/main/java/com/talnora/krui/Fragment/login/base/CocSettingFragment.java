@@ -59,7 +59,7 @@ public class CocSettingFragment extends CocBaseFragment {
 	 */
 	private String type = "userSetting";
 	private String userLoginType = null;
-	private String accoutName = null;
+	private String accountName = null;
 	private String email = "";
 	private String errorMessage;
 	private String addressKefu;
@@ -85,8 +85,8 @@ public class CocSettingFragment extends CocBaseFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, final ViewGroup group, Bundle bundling) {
-		super.onCreateView(inflater, group, bundling);
+	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		//---------------------------初始化View控件----------------------------------------------------
 		LinearLayout bodyLayout = new LinearLayout(getActivity());
 		bodyLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
@@ -369,7 +369,7 @@ public class CocSettingFragment extends CocBaseFragment {
 				String result = ob.toString();
 				try {
 					JSONObject job = new JSONObject(result);
-					String userAccout = "정식회원이 아닙니다.";
+					String userAccount = "정식회원이 아닙니다.";
 					String userEmail = "정식회원만 메일연동 가능.";
 					boolean bindEfunAccount;
 					// EFUN logins always count as bound. Other types need bindEfunAccount in the
@@ -381,9 +381,9 @@ public class CocSettingFragment extends CocBaseFragment {
 					}
 
 					if (bindEfunAccount) {
-						accoutName = isEmpt(job.getString("accountName")) ? userAccout : job.getString("accountName");
+						accountName = isEmpt(job.getString("accountName")) ? userAccount : job.getString("accountName");
 					} else {
-						accoutName = userAccout;
+						accountName = userAccount;
 					}
 					// The placeholder text also acts as the marker: binding is allowed only when
 					// the email is the placeholder.
@@ -404,24 +404,24 @@ public class CocSettingFragment extends CocBaseFragment {
 				}
 			}
 
-			String cloginType = "";
+			String loginTypeLabel = "";
 			// Any other login type shows an empty label.
 			if ("EFUN".equals(loginType)) {
-				cloginType = "정식 회원";
+				loginTypeLabel = "정식 회원";
 			} else if ("MAC".equals(loginType)) {
-				cloginType = "Guest";
+				loginTypeLabel = "Guest";
 			} else if ("GOOGLE".equals(loginType)) {
-				cloginType = "Google";
+				loginTypeLabel = "Google";
 			} else if ("FACEBOOK".equals(loginType)) {
-				cloginType = "Facebook";
+				loginTypeLabel = "Facebook";
 			}
 			// The "YHKL" prefix is cut off for display. For example, "YHKL1234" shows as "1234".
-			if (!isEmpt(accoutName) && accoutName.startsWith("YHKL")) {
-				accoutName = accoutName.substring(4);
+			if (!isEmpt(accountName) && accountName.startsWith("YHKL")) {
+				accountName = accountName.substring(4);
 			}
 			// The field is qualified here because the local String loginType hides it.
-			CocSettingFragment.this.loginType.setTextView(cloginType);
-			loginId.setTextView(accoutName);
+			CocSettingFragment.this.loginType.setTextView(loginTypeLabel);
+			loginId.setTextView(accountName);
 			// The rows are refreshed even after a failure, so they show the values that were there
 			// before the failure.
 			loginEmail.setTextView(email);

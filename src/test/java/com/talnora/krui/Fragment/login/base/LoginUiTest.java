@@ -49,8 +49,8 @@ public class LoginUiTest extends UiTest {
 	public void termsNeedBothChecksAndOpenTheirRewrittenAddresses() {
 		openLogin(true);
 		CocProxyDialog terms = (CocProxyDialog) page();
-		List<View> game = clickables(terms.checkView2);
-		List<View> privacy = clickables(terms.checkView1);
+		List<View> game = clickables(terms.termsCheckView);
+		List<View> privacy = clickables(terms.privacyCheckView);
 		click(privacy.get(0));
 		click(clickables(terms.submit).get(0));
 		assertSame(terms, page());
@@ -123,11 +123,11 @@ public class LoginUiTest extends UiTest {
 		CocRegsiterFragment reg = (CocRegsiterFragment) page();
 		reg.name.setTextView("gamer03");
 		reg.password.setTextView("pw1234");
-		reg.agminPwd.setTextView("pw9999");
+		reg.againPwd.setTextView("pw9999");
 		reg.email.setTextView("gamer03@mail.com");
 		pressButton();
 		assertEquals(string("notify_passwrod_different"), toast());
-		reg.agminPwd.setTextView("pw1234");
+		reg.againPwd.setTextView("pw1234");
 		reg.email.setTextView("gamer03@mail");
 		pressButton();
 		assertEquals(string("notify_email"), toast());
@@ -140,12 +140,12 @@ public class LoginUiTest extends UiTest {
 		CocChangePwdFragment change = (CocChangePwdFragment) page();
 		change.name.setTextView("gamer03");
 		change.password.setTextView("pw1234");
-		change.agminPwd.setTextView("pw1234");
-		change.agminNewPwd.setTextView("pw1234");
+		change.newPwd.setTextView("pw1234");
+		change.againNewPwd.setTextView("pw1234");
 		pressButton();
 		assertEquals("기존 비밀번호와 동일한 비밀번호입니다.", toast());
-		change.agminPwd.setTextView("pw5678");
-		change.agminNewPwd.setTextView("pw5678");
+		change.newPwd.setTextView("pw5678");
+		change.againNewPwd.setTextView("pw5678");
 		pressButton();
 		await(() -> page() instanceof CocLoginFragment);
 		assertEquals("비밀번호가 변경되었습니다.", toast());
@@ -153,10 +153,10 @@ public class LoginUiTest extends UiTest {
 		link(2);
 		CocResetpwdFragment reset = (CocResetpwdFragment) page();
 		reset.name.setTextView("gamer03");
-		reset.password.setTextView("other@mail.com");
+		reset.email.setTextView("other@mail.com");
 		pressButton();
 		await(() -> "계정과 이메일이 일치하지 않습니다.".equals(toast()));
-		reset.password.setTextView("gamer03@mail.com");
+		reset.email.setTextView("gamer03@mail.com");
 		pressButton();
 		await(() -> page() instanceof CocLoginFragment);
 		String temporary = toast().substring(toast().lastIndexOf(' ') + 1);

@@ -207,7 +207,7 @@ public abstract class UiTest {
 	protected static void fillRegister(CocRegsiterFragment page, String name) {
 		page.name.setTextView(name);
 		page.password.setTextView("pw1234");
-		page.agminPwd.setTextView("pw1234");
+		page.againPwd.setTextView("pw1234");
 		page.email.setTextView(name + "@mail.com");
 	}
 

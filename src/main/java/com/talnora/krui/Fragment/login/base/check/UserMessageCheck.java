@@ -65,9 +65,9 @@ public class UserMessageCheck {
      * @param context
      * @return false 不允许
      */
-    public static boolean isPasswordByLoginCheck(Context context, String passowrd) {
+    public static boolean isPasswordByLoginCheck(Context context, String password) {
 
-        if (EfunStringUtil.isEmpty(passowrd)) {
+        if (EfunStringUtil.isEmpty(password)) {
             Toast.makeText(context, EfunResourceUtil.findStringByName(context, "notify_password"), Toast.LENGTH_SHORT).show();
             return false;
         } else {
