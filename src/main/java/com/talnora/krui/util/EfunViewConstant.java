@@ -128,22 +128,22 @@ public final class EfunViewConstant extends View {
 	}
 	private static void checkTextSize(Context context, int screenWidth, int viewWidth) { 
 		if (textSize == 0) {
-			int dex = 0;
+			int fitHeight = 0;
 			//根据布局宽度按比例算出输入文本框的高度
 			if (screenWidth > 0) {
 				// Width 939 gives 939*0.85*0.17634173*0.7 ≈ 98, then 78 after the 80% step below.
-				dex = (int) (screenWidth * 0.85f * 0.17634173f * 7f / 10f);
+				fitHeight = (int) (screenWidth * 0.85f * 0.17634173f * 7f / 10f);
 			}
 			// Drops the 0.85 factor when the first result truncates to 0. Width 9 then gives 1
 			// instead of 0.
-			if (screenWidth > 0 && dex == 0) {
-				dex = (int) (screenWidth * 0.17634173f * 7f / 10f);
+			if (screenWidth > 0 && fitHeight == 0) {
+				fitHeight = (int) (screenWidth * 0.17634173f * 7f / 10f);
 			}
 			
 			//由于布局可能会有PADDING，所以取输入框的宽高的80%作为输入框文字大小的高度
 			//计算输入文本框文字需要的高度
-			if (dex > 0) {
-				dex = (int) (dex * 0.8); 
+			if (fitHeight > 0) {
+				fitHeight = (int) (fitHeight * 0.8); 
 				EditText et = new EditText(context);
 				float size = et.getTextSize();
 				TextPaint paint = et.getPaint();
@@ -151,18 +151,18 @@ public final class EfunViewConstant extends View {
 				Paint.FontMetrics fm = paint.getFontMetrics();
 				// Text height is descent minus top, rounded up, plus 2 px.
 				int textHeight = (int) (Math.ceil(fm.descent - fm.top) + 2);
-				if (textHeight > dex) {
-					// The size stays above 0 and below dex, so fonts whose height doesn't follow
+				if (textHeight > fitHeight) {
+					// The size stays above 0 and below fitHeight, so fonts whose height doesn't follow
 					// the size still end the loops.
-					for (; textHeight > dex && size > 2; ) {
+					for (; textHeight > fitHeight && size > 2; ) {
 						size = size - 2;
 						paint.setTextSize(size);
 						fm = paint.getFontMetrics();
 						textHeight = (int) (Math.ceil(fm.descent - fm.top) + 2);
 					}
 					textSize =(int) size;
-				} else if (textHeight < dex) {
-					for (; textHeight < dex && size < dex;) {
+				} else if (textHeight < fitHeight) {
+					for (; textHeight < fitHeight && size < fitHeight;) {
 						size = size + 2;
 						paint.setTextSize(size);
 						fm = paint.getFontMetrics();

@@ -31,8 +31,8 @@ public class CocEditText extends LinearLayout {
 	private String hintText;
 	boolean allowDismiss = false;
 	private boolean allowRightShowAllay = false;
-	private int leftAdRightWidth = 0;
-	private int leftWidthJust = 0;
+	private int leftAndRightWidth = 0;
+	private int leftWidth = 0;
 
 	public CocEditText setWidth(int width) {
 		this.width = width;
@@ -84,11 +84,11 @@ public class CocEditText extends LinearLayout {
 			child.addView(left);
 			// With a left icon, the field reserves w for it and another w for the w×w clear
 			// button.
-			leftAdRightWidth = 2 * w;
-			leftWidthJust = w;
+			leftAndRightWidth = 2 * w;
+			leftWidth = w;
 		} else {
-			leftAdRightWidth = w;
-			leftWidthJust = 0;
+			leftAndRightWidth = w;
+			leftWidth = 0;
 		}
 
 		et = new EditText(getContext());
@@ -98,10 +98,10 @@ public class CocEditText extends LinearLayout {
 		if (rightDrawableDown == null || rightDrawableDown.equals("")
 				|| rightDrawableUp == null || rightDrawableUp.equals("")) {
 			et.setLayoutParams(new LinearLayout.LayoutParams(
-					width - leftWidthJust, height));
+					width - leftWidth, height));
 		} else {
 			et.setLayoutParams(new LinearLayout.LayoutParams(width
-					- leftAdRightWidth, height));
+					- leftAndRightWidth, height));
 		}
 		et.setBackgroundColor(Color.TRANSPARENT);
 		child.addView(et);
@@ -121,7 +121,7 @@ public class CocEditText extends LinearLayout {
 					if (right != null && right.getVisibility() == View.GONE) {
 						right.setVisibility(View.VISIBLE);
 						et.setLayoutParams(new LinearLayout.LayoutParams(width
-								- leftAdRightWidth, height));
+								- leftAndRightWidth, height));
 					}
 				} else {
 					if (s != null && !s.toString().equals("")) {
@@ -130,7 +130,7 @@ public class CocEditText extends LinearLayout {
 								if (right.getVisibility() != View.VISIBLE) {
 									right.setVisibility(View.VISIBLE);
 									et.setLayoutParams(new LinearLayout.LayoutParams(
-											width - leftAdRightWidth, height));
+											width - leftAndRightWidth, height));
 								}
 							} catch (Exception e) {
 
@@ -142,7 +142,7 @@ public class CocEditText extends LinearLayout {
 								if (right.getVisibility() != View.GONE) {
 									right.setVisibility(View.GONE);
 									et.setLayoutParams(new LinearLayout.LayoutParams(
-											width - leftWidthJust, height));
+											width - leftWidth, height));
 								}
 							} catch (Exception e) {
 
@@ -227,7 +227,7 @@ public class CocEditText extends LinearLayout {
 		et.setTextColor(Color.argb(225, 255, 255, 255));
 		et.setHintTextColor(Color.argb(225, 181, 181, 181));
 		// This only takes effect if setAllowRightShowAllay(true) ran before init. The width here
-		// is width - height, not width - leftAdRightWidth.
+		// is width - height, not width - leftAndRightWidth.
 		if (allowRightShowAllay) {
 			if (right != null && right.getVisibility() == View.GONE) {
 				right.setVisibility(View.VISIBLE);

@@ -48,14 +48,14 @@ public class CocLoginSelectView extends CocBaseView {
 		rela.addView(body);
 		// The notice is 228/270 of the width with an 889:45 aspect, centred, and placed 19/125 of
 		// h below the icon row. Width 540 gives 456×23 at a top margin of 190.
-		int iv2Width = (int) ((width * 228) / 270f);
-		int iv2Height = (int) ((iv2Width * 45) / 889f);
-		int iv2TopMargin = (int) ((h * 19) / 125f);
-		iv2TopMargin = iv2TopMargin + ivTopMargin + ivHeight;
+		int noticeWidth = (int) ((width * 228) / 270f);
+		int noticeHeight = (int) ((noticeWidth * 45) / 889f);
+		int noticeTopMargin = (int) ((h * 19) / 125f);
+		noticeTopMargin = noticeTopMargin + ivTopMargin + ivHeight;
 		ImageView iv = new ImageView(getContext());
-		RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(iv2Width, iv2Height);
-		p3.topMargin = iv2TopMargin;
-		p3.leftMargin = (width - iv2Width) / 2;
+		RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(noticeWidth, noticeHeight);
+		p3.topMargin = noticeTopMargin;
+		p3.leftMargin = (width - noticeWidth) / 2;
 		iv.setLayoutParams(p3);
 		iv.setBackgroundDrawable(EfunViewConstant.getBitmapDrawable(
 				getContext(), EfunResourceUtil.findDrawableIdByName(

@@ -23,7 +23,7 @@ public class CocTextView extends LinearLayout {
 	private int width;
 	private int height;
 	private boolean allowRightShowAllay = false;
-	private int leftWidthJust = 0;
+	private int leftWidth = 0;
 
 	public CocTextView setWidth(int width) {
 		this.width = width;
@@ -74,14 +74,14 @@ public class CocTextView extends LinearLayout {
 			left.setImageResource(EfunResourceUtil.findDrawableIdByName(
 					getContext(), leftDrawable));
 			child.addView(left);
-			leftWidthJust = w;
+			leftWidth = w;
 		} else {
-			leftWidthJust = 0;
+			leftWidth = 0;
 		}
 		et = new TextView(getContext());
 		et.setSingleLine(true);
 		// The text takes whatever width the icon leaves.
-		et.setLayoutParams(new LinearLayout.LayoutParams(width - leftWidthJust,
+		et.setLayoutParams(new LinearLayout.LayoutParams(width - leftWidth,
 				height));
 		et.setBackgroundColor(Color.TRANSPARENT);
 		et.setHintTextColor(Color.WHITE);

@@ -98,18 +98,18 @@ public class CocBaseFragment extends Fragment {
 	 * 权限处理
 	 */
 	protected void requestPermissions(int requestCode) {
-		int p1 = ActivityCompat.checkSelfPermission(getActivity(),
+		int phoneState = ActivityCompat.checkSelfPermission(getActivity(),
 				READ_PHONE_STATE);
-		int p2 = ActivityCompat.checkSelfPermission(getActivity(),
+		int storage = ActivityCompat.checkSelfPermission(getActivity(),
 				WRITE_EXTERNAL_STORAGE);
-		int p = Math.abs(p1+p2);
-		if (p != 0) {
-			String[] permissions = new String[p];
-			if(p1!=0){
-				permissions[--p]=READ_PHONE_STATE;
+		int missing = Math.abs(phoneState+storage);
+		if (missing != 0) {
+			String[] permissions = new String[missing];
+			if(phoneState!=0){
+				permissions[--missing]=READ_PHONE_STATE;
 			}
-			if(p2!=0){
-				permissions[--p]=WRITE_EXTERNAL_STORAGE;
+			if(storage!=0){
+				permissions[--missing]=WRITE_EXTERNAL_STORAGE;
 			}
 			ActivityCompat.requestPermissions(getActivity(), permissions,
 					requestCode);
@@ -125,26 +125,26 @@ public class CocBaseFragment extends Fragment {
 			/**
 			 * 获取手机状态和存储权限失败后显示一次说明
 			 */
-			int p = ActivityCompat.checkSelfPermission(getActivity(),
+			int storage = ActivityCompat.checkSelfPermission(getActivity(),
 					WRITE_EXTERNAL_STORAGE);
-			int p1 = ActivityCompat.checkSelfPermission(getActivity(),
+			int phoneState = ActivityCompat.checkSelfPermission(getActivity(),
 					READ_PHONE_STATE);
-			if(p==PackageManager.PERMISSION_GRANTED&&p1==PackageManager.PERMISSION_DENIED){
+			if(storage==PackageManager.PERMISSION_GRANTED&&phoneState==PackageManager.PERMISSION_DENIED){
 				String hint = "게스트 로그인 진행 불가. 전화 걸기 및 관리 권한에 동의하여 주세요. (설정-애플리케이션-게임-권한)";
 				Toast.makeText(getContext(), hint, Toast.LENGTH_LONG).show();
-			}else if(p==PackageManager.PERMISSION_DENIED&&p1==PackageManager.PERMISSION_GRANTED){
+			}else if(storage==PackageManager.PERMISSION_DENIED&&phoneState==PackageManager.PERMISSION_GRANTED){
 				String hint = "게스트 로그인 진행 불가. SD카드 내용 이용 권한에 동의하여 주세요. (설정-애플리케이션-게임-권한)";
 				Toast.makeText(getContext(), hint, Toast.LENGTH_LONG).show();
-			}else if(p==PackageManager.PERMISSION_DENIED&&p1==PackageManager.PERMISSION_DENIED){
+			}else if(storage==PackageManager.PERMISSION_DENIED&&phoneState==PackageManager.PERMISSION_DENIED){
 				String hint = "게스트 로그인 진행 불가. SD카드 내용 이용 권한과 전화 걸기 및 관리 권한에 동의하여 주세요. (설정-애플리케이션-게임-권한)";
 				Toast.makeText(getContext(), hint, Toast.LENGTH_LONG).show();
 			}else{
 				requestPermissionsResult(false, requestCode, permissions, grantResults);
 			}
 		}else if(requestCode==EFUN_MAC_BINDTHIRD){
-			int p = ActivityCompat.checkSelfPermission(getActivity(),
+			int phoneState = ActivityCompat.checkSelfPermission(getActivity(),
 					READ_PHONE_STATE);
-			if(p==PackageManager.PERMISSION_DENIED){
+			if(phoneState==PackageManager.PERMISSION_DENIED){
 				String hint = "전화 걸기 및 관리 작업을 허용해 주지 않으면 회원 가입할 수 없습니다.  작업을 허용해 주시길 바랍니다.";
 				Toast.makeText(getContext(), hint, Toast.LENGTH_LONG).show();
 			}else{

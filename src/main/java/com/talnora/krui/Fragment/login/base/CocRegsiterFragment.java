@@ -68,8 +68,8 @@ public class CocRegsiterFragment extends CocBaseThirdLoginFragment {
         // fbLoginResult.
         super.onAttach(activity);
 
-        int[] temp = EfunViewConstant.getSreen(getActivity());
-        width = temp[0];
+        int[] screen = EfunViewConstant.getSreen(getActivity());
+        width = screen[0];
         // The form keeps a 295:271 aspect. For example, a width of 1080 gives 1080 * 271 / 295 =
         // 992.1, which becomes 992 px.
         height = (int) (width * 271/295f);
